@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.neusoft.R;
+import com.neusoft.core.ui.adapter.CommonAdapter;
 import com.neusoft.core.app.AppContext;
 import com.neusoft.core.run.db.RunMain;
 import com.neusoft.core.run.service.RunHttpSyncTask;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.neusoft.R;
+import com.neusoft.core.ui.adapter.CommonAdapter;
 import com.neusoft.core.run.db.HectometreAnalysis;
 import com.neusoft.core.run.db.KilometreAnalysis;
 import com.neusoft.core.run.utils.RunUtil;

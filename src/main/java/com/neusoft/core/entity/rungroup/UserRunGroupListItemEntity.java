@@ -1,0 +1,10 @@
+package com.neusoft.core.entity.rungroup;
+
+/**
+ * 我的跑团列表的一项
+ */
+public class UserRunGroupListItemEntity {
+
+	/** 跑团id */
+	public long clubId;
+}

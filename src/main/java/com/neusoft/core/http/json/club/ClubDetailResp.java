@@ -1,0 +1,9 @@
+package com.neusoft.core.http.json.club;
+
+import com.neusoft.core.entity.CommonResp;
+
+/**
+ * 俱乐部详情
+ */
+public class ClubDetailResp extends CommonResp {
+}

@@ -1,0 +1,24 @@
+// Stand-in for com.amap.api.maps.AMapUtils of the AMap map SDK (not served for the JVM): distance on a spherical earth.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+/**
+ * 地图工具.
+ */
+public class AMapUtils {
+    private static final double EARTH_RADIUS = 6371009;
+
+    /**
+     * 两点间的大圆距离 (米), 球形地球 (haversine).
+     */
+    public static float calculateLineDistance(LatLng start, LatLng end) {
+        double lat1 = Math.toRadians(start.latitude);
+        double lat2 = Math.toRadians(end.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(end.longitude - start.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return (float) (2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h))));
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the QQ SDK (com.tencent.tauth.UiError), an outside sign-in service that is not served
+ * here: the error a login reports.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
