@@ -9,6 +9,8 @@ import java.util.Locale;
  */
 public class MessageEntity {
 
+	/** 通知内容 */
+	private String content;
 	/** 通知时间（秒） */
 	private long createTime;
 	/** 显示用的时间, 由 initTime 算出 */
@@ -19,6 +21,10 @@ public class MessageEntity {
 	 */
 	public void initTime() {
 		showTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(createTime * 1000));
+	}
+
+	public String getContent() {
+		return content;
 	}
 
 	public long getCreateTime() {

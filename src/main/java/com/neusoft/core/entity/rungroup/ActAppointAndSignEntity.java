@@ -20,5 +20,21 @@ public class ActAppointAndSignEntity extends CommonResp {
 
 	/** 预约/签到的一个人 */
 	public static class AppointAndSign {
+		private long userId;
+		private String nickName;
+		/** 头像版本 */
+		private int avatarVersion;
+
+		public long getUserId() {
+			return userId;
+		}
+
+		public String getNickName() {
+			return nickName;
+		}
+
+		public int getAvatarVersion() {
+			return avatarVersion;
+		}
 	}
 }

@@ -40,5 +40,17 @@ public class ClubTimeLineEntity extends CommonResp {
 
 	/** 时光机的一条历史 */
 	public static class HisList {
+		/** 时间（秒） */
+		private long time;
+		/** 内容 */
+		private String content;
+
+		public long getTime() {
+			return time;
+		}
+
+		public String getContent() {
+			return content;
+		}
 	}
 }

@@ -24,6 +24,18 @@ public class OtherRunGroupEntity extends CommonResp {
 		private long runClubId;
 		/** 非 0 为私密跑团 */
 		private int isPrivacy;
+		/** 跑团名 */
+		private String runClubName;
+		/** 头像版本 */
+		private int avatarVersion;
+
+		public String getRunClubName() {
+			return runClubName;
+		}
+
+		public int getAvatarVersion() {
+			return avatarVersion;
+		}
 
 		public long getRunClubId() {
 			return runClubId;

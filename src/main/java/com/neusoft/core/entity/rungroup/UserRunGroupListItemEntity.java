@@ -7,4 +7,8 @@ public class UserRunGroupListItemEntity {
 
 	/** 跑团id */
 	public long clubId;
+	/** 跑团名 */
+	public String clubName;
+	/** 头像版本 */
+	public int avatarVersion;
 }

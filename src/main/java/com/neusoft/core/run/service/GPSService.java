@@ -667,7 +667,6 @@ public class GPSService extends Service {
             } else {
                 // Several marks were crossed in one step. Time and steps are split evenly, so 30 s
                 // over 3 marks gives 10 s each.
-                List<HectometreAnalysis> list = new ArrayList<HectometreAnalysis>();
                 for (int i = 1; i <= spaceHm; i++) {
                     int hm = lastHm * 100 + i * 100;
                     HectometreAnalysis mHectometreAnalysis = new HectometreAnalysis();
@@ -692,14 +691,13 @@ public class GPSService extends Service {
                     mHectometreAnalysis.setLatitude(mGpsTrack.getLatitude() + ((gps.getLatitude() - mGpsTrack.getLatitude()) / (spaceHm + 1)) * i);
                     mHectometreAnalysis.setLongitude(mGpsTrack.getLongitude() + ((gps.getLongitude() - mGpsTrack.getLongitude()) / (spaceHm + 1)) * i);
                     mHectometreAnalysis.setStatus(RunUtil.getHectometreAnalysisStatus(mHectometreAnalysis.getDuration(), mHectometreAnalysis.getSteps()));
-                    list.add(mHectometreAnalysis);
+                    mHectometreAnalysisDao.insert(mHectometreAnalysis);
                     if (hm % 1000 == 0) {
                         kilometreAnalysis(km, gps.getLatitude(), gps.getLongitude());
                     } else {
                         RxBus.getInstance().post("run_message_hectometre", hm);
                     }
                 }
-                mHectometreAnalysisDao.insertInTx(list);
             }
 
         }
@@ -952,7 +950,7 @@ public class GPSService extends Service {
             MinuteAnalysis sum = mMinuteAnalysisDao.sumMinuteAnalysis(mRouteId);
             MinuteAnalysis analysis = new MinuteAnalysis();
             analysis.setRouteId(mRouteId);
-            analysis.setMinutes(minute);
+            analysis.setMinutes(mRunTime / 60);
             if (mRunningGps != null)
                 analysis.setMileage(mRunningGps.getTotalMileage() - sum.getMileage());
             else

@@ -1,5 +1,7 @@
 package com.neusoft.core.utils.user;
 
+import android.content.Context;
+import android.content.Intent;
 import android.widget.ImageView;
 
 import com.neusoft.core.app.AppContext;
@@ -149,5 +151,16 @@ public class UserUtil {
      */
     public static void displayUserHead(ImageView imgHead, long userId, int version) {
         ImageLoaderUtil.displayHeadDefault(ImageUrlUtil.getUserHeadUrl(userId, version), "", imgHead);
+    }
+
+    /**
+     * 打开用户的个人空间 (GzoneActivity, named by class name so this class does not depend on
+     * that screen)
+     */
+    public static void gotoUserZone(Context context, long userId) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.neusoft.core.ui.activity.user.GzoneActivity");
+        intent.putExtra("user_id", userId);
+        context.startActivity(intent);
     }
 }

@@ -27,12 +27,24 @@ public class RouteInfoRequest {
 	private String stopPlace;
 	/** 终点地址 */
 	private String eplace;
+	/** 起点城市 */
+	private String startPlace;
+	/** 起点地址 */
+	private String splace;
 
 	/**
 	 * 地址是否还没有（需先查询地址再上传）
 	 */
 	public boolean isAddrEmpty() {
 		return stopPlace == null || stopPlace.length() == 0 || eplace == null || eplace.length() == 0;
+	}
+
+	public void setStartPlace(String startPlace) {
+		this.startPlace = startPlace;
+	}
+
+	public void setSplace(String splace) {
+		this.splace = splace;
 	}
 
 	public long getStartTime() {

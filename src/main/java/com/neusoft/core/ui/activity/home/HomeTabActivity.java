@@ -393,7 +393,6 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
                 if (moreFragment != null) {
                     moreFragment.onActivityResult(requestCode, resultCode, data);
                 }
-                moreFragment = new MoreFragment();
                 break;
 
             default:

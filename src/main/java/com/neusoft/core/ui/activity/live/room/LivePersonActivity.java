@@ -629,10 +629,10 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 		}
 		txtLat.setText(LatlngUtil
 				.convertToSexagesimal(location.getLatitude())
-				+ "E");
+				+ "N");
 		txtLng.setText(LatlngUtil.convertToSexagesimal(location
 				.getLongitude())
-				+ "N");
+				+ "E");
 	}
 
 	@Override

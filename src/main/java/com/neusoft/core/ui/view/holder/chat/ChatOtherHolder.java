@@ -107,7 +107,7 @@ public class ChatOtherHolder extends
         if (chat.getType() == 2 && !TextUtils.isEmpty(chat.getOption()) && chat.getOption().startsWith("10")) {
             if (AppContext.getPreUtils().getBoolean(chat.getCreateId() + "_is_live", false)) {
                 ChatMessage msg = ChatDBHelper.getChatMessageDao().loadLastMessage(chat.getCreateId());
-                if (msg.get_id() == chat.get_id()) {
+                if (msg.get_id().equals(chat.get_id())) {
                     imgLive.setVisibility(View.VISIBLE);
                 } else {
                     imgLive.setVisibility(View.GONE);

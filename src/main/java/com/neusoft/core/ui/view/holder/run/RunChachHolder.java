@@ -141,8 +141,8 @@ public class RunChachHolder extends ViewHolder<RunCacheEntity> implements
                     city = AppContext.getInstance().getPreUtils().getString("pre_location_city", "");
                     place = AppContext.getInstance().getPreUtils().getString("pre_location_address", "");
                 }
-                routeRequest.setStopPlace(city);
-                routeRequest.setEplace(place);
+                routeRequest.setStartPlace(city);
+                routeRequest.setSplace(place);
                 uploadRouteInfo();
             }
         });
