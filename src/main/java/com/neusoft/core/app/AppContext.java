@@ -1,10 +1,13 @@
 package com.neusoft.core.app;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.neusoft.core.constant.Config;
 import com.neusoft.core.constant.PrefConst;
 import com.neusoft.core.db.dao.AppDBHelper;
@@ -17,6 +20,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,8 +39,19 @@ public class AppContext extends Application {
 
     private static AppContext instance;
 
-    /** 所有 HttpApi 请求共用的客户端 */
-    private static AsyncHttpClient httpClient = new AsyncHttpClient();
+    /**
+     * 所有 HttpApi 请求共用的客户端. Each request gets its own HttpContext over the shared one: the
+     * director keeps its connection in the context, and requests running at once on one context
+     * would read a connection another request had already released (ConnectionShutdownException).
+     */
+    private static AsyncHttpClient httpClient = new AsyncHttpClient() {
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+            return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+                    responseHandler, context);
+        }
+    };
 
     /** 微信接口（绑定微信时发授权请求，WXEntryActivity 用它读回调） */
     public IWXAPI wxAPI;

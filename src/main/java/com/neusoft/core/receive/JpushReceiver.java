@@ -97,7 +97,7 @@ public class JpushReceiver extends BroadcastReceiver {
 		} else if (AppUtil.isEcnu()) {
 			rv = new RemoteViews("com.neusoft.werun.ecnu", R.layout.custom_notification);
 		} else {
-			rv = new RemoteViews("com.neusoft.MicroRun.app", R.layout.custom_notification);
+			rv = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
 		}
 		notification.contentView = rv;
 		// bigContentView exists only from API 16.

@@ -12,6 +12,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -274,7 +275,8 @@ public class ChatMessageDao extends AbstractDao<ChatMessage, Long> {
         QueryBuilder<ChatMessage> queryBuilder = queryBuilder()
                 .where(Properties.UserId.eq(UserUtil.getUserId()), Properties.GroupId.eq(groupId))
                 .orderDesc(Properties._id).limit(PAGE_SIZE).offset(offset);
-        List<ChatMessage> list = queryBuilder.build().list();
+        // greenDAO gives an unmodifiable empty list when nothing matches; the screen adds to this one
+        List<ChatMessage> list = new ArrayList<ChatMessage>(queryBuilder.build().list());
         Collections.reverse(list);
         return list;
     }

@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * DAO for table "CHAT_ROOM".
- * Built by ChatDBHelper on the chat.db database, without a DaoSession or identity scope:
- * every query reads the rows as stored.
+ * Built by ChatDBHelper on the chat.db database with an identity scope: a room read twice is one
+ * object (ChatListSync relies on it), so the updates below go through the entity.
  */
 public class ChatRoomDao extends AbstractDao<ChatRoom, Long> {
 
@@ -234,7 +234,8 @@ public class ChatRoomDao extends AbstractDao<ChatRoom, Long> {
     public List<ChatRoom> queryAllRoomByUserID(long userId) {
         QueryBuilder<ChatRoom> queryBuilder = queryBuilder()
                 .where(Properties.UserId.eq(userId)).orderDesc(Properties.Time);
-        return queryBuilder.build().list();
+        // a new list: ChatListSync adds rooms to it
+        return new ArrayList<ChatRoom>(queryBuilder.build().list());
     }
 
     /**
@@ -260,8 +261,11 @@ public class ChatRoomDao extends AbstractDao<ChatRoom, Long> {
      * @param receiverId 会话ID
      */
     public void updateChatRoomTime(long receiverId) {
-        db.execSQL("UPDATE CHAT_ROOM SET TIME=? WHERE USER_ID=? AND RECEIVER_ID=?",
-                new Object[]{System.currentTimeMillis() / 1000, UserUtil.getUserId(), receiverId});
+        ChatRoom room = queryRoomByRecieverId(receiverId);
+        if (room != null) {
+            room.setTime(System.currentTimeMillis() / 1000);
+            update(room);
+        }
     }
 
     /**
@@ -270,8 +274,11 @@ public class ChatRoomDao extends AbstractDao<ChatRoom, Long> {
      * @param receiverId 会话ID
      */
     public void updateUnReadMsgByGroupId(long receiverId) {
-        db.execSQL("UPDATE CHAT_ROOM SET UN_READ_MSG=0 WHERE USER_ID=? AND RECEIVER_ID=?",
-                new Object[]{UserUtil.getUserId(), receiverId});
+        ChatRoom room = queryRoomByRecieverId(receiverId);
+        if (room != null) {
+            room.setUnReadMsg(0);
+            update(room);
+        }
     }
 
     /**
@@ -281,7 +288,10 @@ public class ChatRoomDao extends AbstractDao<ChatRoom, Long> {
      * @param isPush     1 推送, 0 不推送
      */
     public void updatePushStatus(long receiverId, int isPush) {
-        db.execSQL("UPDATE CHAT_ROOM SET IS_PUSH=? WHERE USER_ID=? AND RECEIVER_ID=?",
-                new Object[]{isPush, UserUtil.getUserId(), receiverId});
+        ChatRoom room = queryRoomByRecieverId(receiverId);
+        if (room != null) {
+            room.setIsPush(isPush);
+            update(room);
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.neusoft.core.app.AppContext;
 import com.neusoft.core.chat.db.ChatMessageDao;
 import com.neusoft.core.chat.db.ChatRoomDao;
 
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -52,7 +53,10 @@ public class ChatDBHelper {
      */
     public static synchronized ChatRoomDao getChatRoomDao() {
         if (chatRoomDao == null) {
-            chatRoomDao = new ChatRoomDao(new DaoConfig(getDatabase(), ChatRoomDao.class));
+            DaoConfig config = new DaoConfig(getDatabase(), ChatRoomDao.class);
+            // 同一会话只有一个对象: ChatListSync 更新已存的会话后再写回它先读出的列表
+            config.initIdentityScope(IdentityScopeType.Session);
+            chatRoomDao = new ChatRoomDao(config);
         }
         return chatRoomDao;
     }

@@ -1,6 +1,7 @@
 package com.neusoft.core.entity.user;
 
 import com.neusoft.core.entity.CommonResp;
+import com.neusoft.core.entity.WeatherEntity;
 import com.neusoft.core.entity.track.TrackComment;
 import com.neusoft.core.entity.track.TrackPraised;
 import java.util.List;
@@ -245,64 +246,6 @@ public class UserHistoryOfDayResponse extends CommonResp {
 	}
 
 	/** 天气 */
-	public class Weather {
-		private String city;
-		/** 天气描述 */
-		private String desc;
-		/** 温度 */
-		private String temp;
-		private String pm2_5;
-		/** 湿度 */
-		private String wet;
-		/** 风 */
-		private String wind;
-
-		public String getCity() {
-			return city;
-		}
-
-		public void setCity(String city) {
-			this.city = city;
-		}
-
-		public String getDesc() {
-			return desc;
-		}
-
-		public void setDesc(String desc) {
-			this.desc = desc;
-		}
-
-		public String getTemp() {
-			return temp;
-		}
-
-		public void setTemp(String temp) {
-			this.temp = temp;
-		}
-
-		public String getPm2_5() {
-			return pm2_5;
-		}
-
-		public void setPm2_5(String pm2_5) {
-			this.pm2_5 = pm2_5;
-		}
-
-		public String getWet() {
-			return wet;
-		}
-
-		public void setWet(String wet) {
-			this.wet = wet;
-		}
-
-		public String getWind() {
-			return wind;
-		}
-
-		public void setWind(String wind) {
-			this.wind = wind;
-		}
+	public class Weather extends WeatherEntity {
 	}
 }

@@ -461,14 +461,15 @@ public class ChatActivity extends BaseActivity {
 		lvChat.setAdapter(adapter);
 		
 		
+		//清除发送异常的信息
+		mChatMessageDao.updateAllMsgStatus(resId);
+
 		List<ChatMessage> data = mChatMessageDao.queryHistory(resId);
 		adapter.setData(data);
 
 		//自动滚到最后
 		lvChat.setSelection(adapter.getCount() - 1);
 		
-		//清除发送异常的信息
-		mChatMessageDao.updateAllMsgStatus(resId);
 		
 		//清除通知消息
 		NotiManager.getInstance(mContext).clearNoti();

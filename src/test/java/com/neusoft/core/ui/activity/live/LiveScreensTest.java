@@ -1,0 +1,155 @@
+package com.neusoft.core.ui.activity.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.amap.api.maps.MapView;
+import com.neusoft.R;
+import com.neusoft.core.app.AppContext;
+import com.neusoft.core.constant.IntentConst;
+import com.neusoft.core.constant.PrefConst;
+import com.neusoft.core.ui.activity.live.room.LiveRoomActivity;
+import com.neusoft.core.ui.fragment.live.LiveAnalyzeFragment;
+import com.neusoft.core.ui.fragment.live.LiveMapFragment;
+import com.neusoft.testutil.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.neusoft.testutil.Screens.feedFix;
+import static com.neusoft.testutil.Screens.resetLocationService;
+import static com.neusoft.testutil.Screens.clickStarts;
+import static com.neusoft.testutil.Screens.open;
+import static com.neusoft.testutil.Screens.requestAfter;
+import static com.neusoft.testutil.Screens.row;
+import static com.neusoft.testutil.Screens.rows;
+import static com.neusoft.testutil.Screens.text;
+import static com.neusoft.testutil.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live rooms, opened as their callers open them, with rooms, members and paths from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+        AppContext.getPreUtils().put(PrefConst.PreUserConst.USERID, 1024L);
+        resetLocationService();
+    }
+
+    /** The room list as the "more" page opens it, once loaded. */
+    private static LiveListActivity openList() throws Exception {
+        LiveListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), LiveListActivity.class));
+        final ListView rooms = (ListView) list.findViewById(R.id.plv_live);
+        waitFor(() -> rows(rooms) == 2);
+        return list;
+    }
+
+    /** The club room, opened by a tap on its row, once its members are listed. */
+    private static LiveRoomActivity openRoom() throws Exception {
+        LiveListActivity list = openList();
+        ListView rooms = (ListView) list.findViewById(R.id.plv_live);
+        rooms.performItemClick(row(rooms, 1), 1, 1);
+        LiveRoomActivity room = open(shadowOf(list).getNextStartedActivity());
+        final ListView members = (ListView) room.findViewById(R.id.lv_live_friend);
+        waitFor(() -> members.getAdapter() != null && rows(members) > 0);
+        return room;
+    }
+
+    @Test
+    public void roomListShowsTheServerRoomsAndItsTitleOpensRoomCreation() throws Exception {
+        LiveListActivity list = openList();
+
+        View club = row((ListView) list.findViewById(R.id.plv_live), 1);
+        assertEquals("晨跑直播间", text(club, R.id.txt_live_name));
+        assertEquals("成员 12 人", text(club, R.id.txt_live_size));
+        assertEquals("2 人直播中", text(club, R.id.txt_live_count));
+
+        Activity create = open(clickStarts(list, list.findViewById(R.id.lin_title_right)));
+        assertEquals("创建直播间", text(create, R.id.txt_title_name));
+    }
+
+    @Test
+    public void roomListsItsLocatedMembersWhoIsLiveFirst() throws Exception {
+        LiveRoomActivity room = openRoom();
+
+        assertEquals("晨跑直播间", text(room, R.id.txt_title_name));
+        ListView members = (ListView) room.findViewById(R.id.lv_live_friend);
+        // the member without a position is left out; the user is never shown as live
+        assertEquals(2, rows(members));
+        assertEquals("小林", text(row(members, 0), R.id.txt_name));
+        assertEquals("直播中...", text(row(members, 0), R.id.txt_live_member_tip));
+        assertEquals("我", text(row(members, 1), R.id.txt_name));
+        assertEquals(View.GONE, row(members, 1).findViewById(R.id.txt_live_member_watch).getVisibility());
+    }
+
+    @Test
+    public void roomShowsMyPositionInDegreesMinutesAndSeconds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
+        intent.putExtra("live_entity", IntentConst.initLiveEntity("晨跑直播间", 12, 2, 501, 0, 1));
+        LiveRoomActivity room = open(intent);
+
+        feedFix(35.6812, 139.7671);
+
+        assertEquals("35°40′52″N", text(room, R.id.txt_map_lat));
+        assertEquals("139°46′1″E", text(room, R.id.txt_map_lng));
+    }
+
+    @Test
+    public void roomSettingsOpenTheClubMembersWhichFilterByName() throws Exception {
+        LiveRoomActivity room = openRoom();
+
+        Activity settings = open(clickStarts(room, room.findViewById(R.id.img_live_setting)));
+        assertEquals("直播间设置", text(settings, R.id.txt_title_name));
+        int before = TestServer.get().requests().size();
+        Activity all = open(clickStarts(settings, settings.findViewById(R.id.txt_live_all_members)));
+        final ListView members = (ListView) all.findViewById(R.id.plv_members);
+        waitFor(() -> rows(members) == 2);
+        assertEquals("阿杰", text(row(members, 1), R.id.txt_name));
+        assertEquals("501", requestAfter(before, "/rungroup/getClubMemberV2.do").params.get("clubId"));
+
+        ((EditText) all.findViewById(R.id.edt_search)).setText("阿");
+        assertEquals(1, rows(members));
+        assertEquals("阿杰", text(row(members, 0), R.id.txt_name));
+    }
+
+    @Test
+    public void liveMemberOpensTheirLiveWithPathAndSplits() throws Exception {
+        LiveRoomActivity room = openRoom();
+        View live = row((ListView) room.findViewById(R.id.lv_live_friend), 0);
+
+        final FragmentActivity person = open(clickStarts(room, live.findViewById(R.id.txt_live_member_watch)));
+        assertEquals("小林", text(person, R.id.txt_name));
+        final MapView map = (MapView) person.findViewById(R.id.map);
+        waitFor(() -> map.getMap().getPolylines().size() == 1);
+        assertEquals(3, map.getMap().getPolylines().get(0).getPoints().size());
+        View analyze = null;
+        View mapPage = null;
+        for (Fragment page : person.getSupportFragmentManager().getFragments()) {
+            if (page instanceof LiveAnalyzeFragment) {
+                analyze = page.getView();
+            } else if (page instanceof LiveMapFragment) {
+                mapPage = page.getView();
+            }
+        }
+        assertEquals("每100米用时", text(analyze, R.id.txt_live_split_title));
+        assertEquals(2, rows((ListView) analyze.findViewById(R.id.lv_live_split)));
+        assertEquals("0.33 公里", text(analyze, R.id.txt_live_curr_length));
+        assertEquals("02:00", text(analyze, R.id.txt_live_curr_time));
+
+        // a tap on the map page gives the whole screen to the map
+        mapPage.findViewById(R.id.rel_live_map_body).performClick();
+        assertEquals(View.VISIBLE, person.findViewById(R.id.rel_right_menu).getVisibility());
+        assertEquals(View.GONE, person.findViewById(R.id.vp_live_an).getVisibility());
+    }
+}
