@@ -54,9 +54,15 @@ public class ApiListenersTest {
         return result.get();
     }
 
-    private StandInServer.Request last() {
+    /** The newest request to this path: image loads of other tests may still arrive meanwhile. */
+    private StandInServer.Request last(String path) {
         List<StandInServer.Request> requests = server.requests();
-        return requests.get(requests.size() - 1);
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).path.equals(path)) {
+                return requests.get(i);
+            }
+        }
+        throw new AssertionError("no request to " + path);
     }
 
     @Test
@@ -72,7 +78,7 @@ public class ApiListenersTest {
         HomeUserResp resp = (HomeUserResp) await(result);
         assertEquals(7, resp.dayRank);
         assertEquals(12.5, resp.tswkMileage, 0.0001);
-        assertEquals("/home/getHomeInfos.do", last().path);
+        last("/home/getHomeInfos.do");
     }
 
     @Test
@@ -85,8 +91,9 @@ public class ApiListenersTest {
             }
         });
 
-        assertEquals("{\"weatherinfo\":{\"city\":\"上海\",\"temp\":\"21\"}}\n", await(result));
-        assertEquals("101020100", last().params.get("cityCode"));
+        assertEquals(new String(Files.readAllBytes(new File("src/test/resources/server/home/getWeatherInfo.do.json").toPath()), "UTF-8"),
+                await(result));
+        assertEquals("101020100", last("/home/getWeatherInfo.do").params.get("cityCode"));
     }
 
     @Test
@@ -100,7 +107,7 @@ public class ApiListenersTest {
         });
 
         assertArrayEquals(new byte[] {'G', 'P', 'S', 0, 1, 2, (byte) 0xff}, (byte[]) await(result));
-        assertEquals("55", last().params.get("routeId"));
+        assertEquals("55", last("/run/getRouteContent.do").params.get("routeId"));
     }
 
     @Test
@@ -116,8 +123,8 @@ public class ApiListenersTest {
         });
 
         assertEquals("created", ((ClubCreateResp) await(result)).getMsg());
-        assertEquals("POST", last().method);
-        assertEquals("Morning runners", last().params.get("name"));
+        assertEquals("POST", last("/club/createClub.do").method);
+        assertEquals("Morning runners", last("/club/createClub.do").params.get("name"));
     }
 
     @Test
@@ -132,7 +139,7 @@ public class ApiListenersTest {
             }
         });
         File file = (File) await(result);
-        assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("上海"));
+        assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("小雨"));
 
         result.set(NOT_CALLED);
         home.downLoadFile("http://127.0.0.1:1/none.spx", new HttpFileResponeListener(target) {

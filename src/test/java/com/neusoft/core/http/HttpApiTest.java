@@ -58,9 +58,15 @@ public class HttpApiTest {
         };
     }
 
-    private StandInServer.Request last() {
+    /** The newest request to this path: image loads of other tests may still arrive meanwhile. */
+    private StandInServer.Request last(String path) {
         List<StandInServer.Request> requests = server.requests();
-        return requests.get(requests.size() - 1);
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            if (requests.get(i).path.equals(path)) {
+                return requests.get(i);
+            }
+        }
+        throw new AssertionError("no request to " + path);
     }
 
     @Test
@@ -73,9 +79,8 @@ public class HttpApiTest {
         assertEquals(0, resp.getStatus());
         assertEquals("Runner", resp.getNickName());
         assertEquals(3, resp.getResVersion());
-        StandInServer.Request request = last();
+        StandInServer.Request request = last("/user/getPersonalInfoById.do");
         assertEquals("GET", request.method);
-        assertEquals("/user/getPersonalInfoById.do", request.path);
         assertEquals("42", request.params.get("userId"));
         assertEquals("1", request.params.get("appId"));
     }
@@ -87,9 +92,8 @@ public class HttpApiTest {
         HttpUserApi.getInstance(RuntimeEnvironment.getApplication()).searchFriendShipListW("跑友", 1, false, listener(called, result));
 
         await(called, result);
-        StandInServer.Request request = last();
+        StandInServer.Request request = last("/user/searchFriendShipListW.do");
         assertEquals("POST", request.method);
-        assertEquals("/user/searchFriendShipListW.do", request.path);
         assertEquals("跑友", request.params.get("keyWord"));
         assertEquals("1", request.params.get("type"));
     }
@@ -108,8 +112,7 @@ public class HttpApiTest {
         IntroEntity intro = Network.getHttpHomeSettingsApi().getWeRunIntro("1", 7L).toBlocking().first();
 
         assertEquals("http://127.0.0.1/about.html", intro.getUrl());
-        StandInServer.Request request = last();
-        assertEquals("/setting/getIntroUrl.do", request.path);
+        StandInServer.Request request = last("/setting/getIntroUrl.do");
         assertEquals("7", request.params.get("userId"));
         String logged = "";
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RxJava--->")) {

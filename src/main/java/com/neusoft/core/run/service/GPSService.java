@@ -957,7 +957,7 @@ public class GPSService extends Service {
                 analysis.setMileage(0.0f);
             analysis.setSteps(mStep - sum.getSteps());
             mMinuteAnalysisDao.insert(analysis);
-            RxBus.getInstance().post("run_message_min", minute);
+            RxBus.getInstance().post("run_message_min", mRunTime / 60);
         }
 
     }

@@ -140,7 +140,7 @@ public class RunUtil {
 			status = 3;
 		} else if (getPace(duration, 100) < 180) {
 			status = 1;
-		} else if (getStride(duration, 100) > 4f) {
+		} else if (getStride(steps, 100) > 4f) {
 			status = 2;
 		} else {
 			status = 0;
