@@ -16,7 +16,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     private static AudioPlayer mInstance;
     private MediaPlayer mPlayer;
 
-    private AudioPlayer() {
+    protected AudioPlayer() {
     }
 
     public static synchronized AudioPlayer getInstance() {

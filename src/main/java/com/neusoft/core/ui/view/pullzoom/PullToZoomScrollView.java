@@ -35,7 +35,17 @@ public class PullToZoomScrollView extends PullToZoomBase<ScrollView> {
 		mRootView.setFillViewport(true);
 		mContentContainer = new LinearLayout(context);
 		mContentContainer.setOrientation(VERTICAL);
-		mHeaderContainer = new FrameLayout(context);
+		mHeaderContainer = new FrameLayout(context) {
+			@Override
+			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+				// Until a pull sets its height, the header view alone sets it and the zoom view fills it.
+				if (mHeaderView != null && getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+					mHeaderView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+					heightMeasureSpec = MeasureSpec.makeMeasureSpec(mHeaderView.getMeasuredHeight(), MeasureSpec.EXACTLY);
+				}
+				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			}
+		};
 		mContentContainer.addView(mHeaderContainer, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mRootView.addView(mContentContainer, new ViewGroup.LayoutParams(

@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -18,12 +19,14 @@ import android.widget.TextView;
 
 import com.neusoft.R;
 import com.neusoft.core.app.AppContext;
+import com.neusoft.core.constant.IntentConst;
 import com.neusoft.core.constant.PrefConst;
 import com.neusoft.core.run.db.GpsTrack;
 import com.neusoft.core.run.db.RunDBHelper;
 import com.neusoft.core.run.db.RunMain;
 import com.neusoft.core.run.service.GPSService;
 import com.neusoft.core.run.ui.fragment.RunStepFragment;
+import com.neusoft.core.ui.dialog.share.ShareRunLiveDialog;
 import com.neusoft.testutil.RunDb;
 import com.neusoft.testutil.Screens;
 
@@ -38,11 +41,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -181,6 +186,23 @@ public class RunActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.img_save));
         runFor(10);
         assertEquals("27:40", text(R.id.txt_time_1));
+    }
+
+    @Test
+    public void liveRunOffersToShareTheLiveRoomWithoutTheFeedButton() {
+        Intent live = new Intent(RuntimeEnvironment.getApplication(), RunActivity.class); // as a live room starts a live run
+        live.putExtra("intent_live_entity", IntentConst.initLiveEntity("晨跑直播间", 12, 2, 501, 0, 1));
+        activity = Robolectric.buildActivity(RunActivity.class, live).setup().get();
+        shadowOf(getMainLooper()).idle();
+
+        DialogFragment share = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ShareRunLiveDialog.class.getName());
+        assertEquals(View.VISIBLE, share.getView().findViewById(R.id.txt_share_title).getVisibility());
+        assertEquals(View.GONE, share.getView().findViewById(R.id.track_btn).getVisibility());
+        share.getView().findViewById(R.id.qq_btn).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("分享到QQ失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isAdded());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.neusoft.core.run.db.RunDBHelper;
 import com.neusoft.core.run.db.RunMain;
 import com.neusoft.core.ui.activity.home.HomeTabActivity;
 import com.neusoft.stub.server.StandInServer;
+import com.neusoft.core.ui.dialog.share.ShareRunInfoDialog;
 import com.neusoft.testutil.RunDb;
 import com.neusoft.testutil.Screens;
 import com.neusoft.testutil.TestServer;
@@ -26,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,12 +168,69 @@ public class RunInfoActivityTest {
             }
         });
         assertEquals("Pudong", Screens.text(activity, R.id.txt_start_place));
+        // the name comes with the run's detail, asked for once the downloaded run is shown
+        TestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.text(activity, R.id.txt_user_name).equals("Runner");
+            }
+        });
         assertEquals("Runner", Screens.text(activity, R.id.txt_user_name));
         RunMain saved = RunDBHelper.getRunMainDao().loadRunMain(2048L, ROUTE);
         assertEquals(1, saved.getUpload().intValue());
         assertEquals(2, RunDBHelper.getHectometreAnalysisDao().loadHectometreAnalysis(ROUTE).size());
         assertEquals(View.GONE, activity.findViewById(R.id.fra_action).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.linear_hide_map).getVisibility());
+    }
+
+    @Test
+    public void lengthWarningAndHiddenMapHintExplainThemselvesAndClose() {
+        RunMain main = RunDb.saveRun(ROUTE, 1024L);
+        main.setValidMileage(5000.0); // 234 m of the 5234 recorded fall off the route
+        RunDBHelper.getRunMainDao().update(main);
+        Bundle extras = new Bundle();
+        extras.putString("intent_route_id", ROUTE);
+        RunInfoActivity activity = open(RunInfoActivity.class, extras);
+
+        activity.findViewById(R.id.img_length_error).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment length = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("illegal_length_dialog");
+        assertEquals("您本次记录了5.23公里，而路线长度为5.00公里，超出的部分可能是由定位偏差所造成的，偏离距离为0.23公里。",
+                Screens.text(length.getView(), R.id.txt_first));
+        length.getView().findViewById(R.id.shutdown).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(length.isAdded());
+
+        activity.findViewById(R.id.img_notice_hint).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment hint = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("hide_running_map_dialog");
+        hint.getView().findViewById(R.id.shutdown).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(hint.isAdded());
+    }
+
+    @Test
+    public void uploadedRunIsSharedToTheFeedFromTheShareDialog() throws Exception {
+        RunMain main = RunDb.saveRun(ROUTE, 1024L);
+        main.setUpload(1);
+        RunDBHelper.getRunMainDao().update(main);
+        Bundle extras = new Bundle();
+        extras.putString("intent_route_id", ROUTE);
+        RunInfoActivity activity = open(RunInfoActivity.class, extras);
+
+        activity.findViewById(R.id.txt_share_detail).performClick();
+        shadowOf(getMainLooper()).idle();
+        DialogFragment share = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ShareRunInfoDialog.class.getName());
+        share.getView().findViewById(R.id.track_btn).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已分享到动态".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(ROUTE, lastRequestTo("/trace/shareByRouteW.do").params.get("routeId"));
+        assertFalse(share.isAdded());
     }
 
     @Test

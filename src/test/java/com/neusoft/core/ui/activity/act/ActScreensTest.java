@@ -6,10 +6,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.neusoft.R;
 import com.neusoft.core.app.AppContext;
 import com.neusoft.core.constant.PrefConst;
+import com.neusoft.core.entity.more.ActDetailResp;
 import com.neusoft.core.ui.activity.company.CpActManageActivity;
+import com.neusoft.core.ui.fragment.company.CpActDetailTeamFragment;
 import com.neusoft.stub.server.StandInServer;
 import com.neusoft.testutil.TestServer;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileReader;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -105,6 +109,26 @@ public class ActScreensTest {
         Intent manage = shadowOf(detail).getNextStartedActivity();
         assertEquals(CpActManageActivity.class.getName(), manage.getComponent().getClassName());
         assertTrue(text(open(CpActManageActivity.class, manage), R.id.txt_info).startsWith("官方马拉松\n开始时间:"));
+    }
+
+    @Test
+    public void teamPkActivityIsShownAsATeamActivity() throws Exception {
+        final ActDetailActivity detail = open(ActDetailActivity.class, new Intent().putExtra("intent_cp_act_id", 101L));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.txt_act_name) != null;
+            }
+        });
+        // the stand-in server's activity is a personal one; the detail shows its PK twin (isPK 1) in the team fragment
+        ActDetailResp pk = new Gson().fromJson(new FileReader("src/test/resources/server/rungroup/getEventDetail.do.json"), ActDetailResp.class);
+        pk.setIsPK(1);
+        pk.initActivityStateType();
+        detail.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, CpActDetailTeamFragment.newInstance(pk)).commitNow();
+
+        assertEquals("官方马拉松", text(detail, R.id.txt_act_name));
+        assertEquals("团队PK活动  进行中", text(detail, R.id.txt_act_state));
     }
 
     @Test

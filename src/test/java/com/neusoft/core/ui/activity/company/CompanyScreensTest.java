@@ -9,6 +9,7 @@ import com.neusoft.R;
 import com.neusoft.core.app.AppContext;
 import com.neusoft.core.constant.PrefConst;
 import com.neusoft.stub.server.StandInServer;
+import com.neusoft.testutil.Screens;
 import com.neusoft.testutil.TestServer;
 
 import org.junit.Before;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -50,6 +50,7 @@ public class CompanyScreensTest {
 
     @Test
     public void companyDetailAsksForItsActivityAndShowsTheAnswer() throws Exception {
+        int before = server.requests().size();
         final CpActDetailActivity detail = open(CpActDetailActivity.class,
                 new Intent().putExtra("intent_cp_act_id", 102L).putExtra("intent_act_type", 2));
         TestServer.idleUntil(new Callable<Boolean>() {
@@ -58,8 +59,7 @@ public class CompanyScreensTest {
                 return detail.findViewById(R.id.txt_act_name) != null;
             }
         });
-        List<StandInServer.Request> requests = server.requests();
-        assertEquals("102", requests.get(requests.size() - 1).params.get("activityId"));
+        assertEquals("102", Screens.requestAfter(before, "/rungroup/getEventDetail.do").params.get("activityId"));
         assertEquals("官方马拉松", ((TextView) detail.findViewById(R.id.txt_act_name)).getText().toString());
     }
 

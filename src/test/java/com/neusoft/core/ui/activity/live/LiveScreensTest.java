@@ -2,6 +2,8 @@ package com.neusoft.core.ui.activity.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -34,6 +36,7 @@ import static com.neusoft.testutil.Screens.rows;
 import static com.neusoft.testutil.Screens.text;
 import static com.neusoft.testutil.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live rooms, opened as their callers open them, with rooms, members and paths from the stand-in server. */
@@ -121,6 +124,21 @@ public class LiveScreensTest {
         ((EditText) all.findViewById(R.id.edt_search)).setText("阿");
         assertEquals(1, rows(members));
         assertEquals("阿杰", text(row(members, 0), R.id.txt_name));
+    }
+
+    @Test
+    public void signalInfoIconExplainsTheSignalsUntilClosed() throws Exception {
+        LiveRoomActivity room = openRoom();
+        View live = row((ListView) room.findViewById(R.id.lv_live_friend), 0);
+        FragmentActivity person = open(clickStarts(room, live.findViewById(R.id.txt_live_member_watch)));
+
+        person.findViewById(R.id.img_xinhao_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment info = (DialogFragment) person.getSupportFragmentManager().findFragmentByTag("live_xh_info_dialog");
+        assertEquals("知道了", text(info.getView(), R.id.btn_live_xh_close));
+        info.getView().findViewById(R.id.btn_live_xh_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(info.isAdded());
     }
 
     @Test

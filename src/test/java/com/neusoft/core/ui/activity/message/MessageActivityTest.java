@@ -101,12 +101,13 @@ public class MessageActivityTest {
         assertEquals(ClubMessageActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(31L, next.intent.getLongExtra(ClubMessageActivity.INTENT_CLUB_ID, 0));
 
+        int before = server.requests().size();
         ClubMessageActivity clubNotices = open(ClubMessageActivity.class, next.intent);
         ListView list = (ListView) clubNotices.findViewById(R.id.lv_notification);
         waitForRows(list, 1);
         assertEquals("周六早上七点集合", text(row(list, 0), R.id.txt_name));
         assertTrue(text(row(list, 0), R.id.txt_time).matches("2015-06-1\\d \\d\\d:\\d\\d"));
-        assertEquals("31", server.requests().get(server.requests().size() - 1).params.get("clubId"));
+        assertEquals("31", Screens.requestAfter(before, "/club/getClubMessage.do").params.get("clubId"));
     }
 
     @Test
@@ -165,17 +166,11 @@ public class MessageActivityTest {
 
         push.setChecked(false);
         assertEquals(0, (int) ChatDBHelper.getChatRoomDao().queryRoomByRecieverId(5L).getIsPush());
+        int before = server.requests().size();
         activity.onBackPressed();
         assertEquals(1002, shadowOf(activity).getResultCode());
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("isPush", -1));
-        TestServer.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "/message/setChatPushSetting.do".equals(server.requests().get(server.requests().size() - 1).path);
-            }
-        });
-        StandInServer.Request sent = server.requests().get(server.requests().size() - 1);
-        assertEquals("/message/setChatPushSetting.do", sent.path);
+        StandInServer.Request sent = Screens.requestAfter(before, "/message/setChatPushSetting.do");
         assertEquals("5", sent.params.get("resId"));
         assertEquals("0", sent.params.get("pushSetting"));
     }

@@ -21,6 +21,7 @@ import com.neusoft.core.ui.activity.company.CpActDetailActivity;
 import com.neusoft.core.ui.activity.company.CpCreateSelectActivity;
 import com.neusoft.core.ui.fragment.more.MyRecomActivitiesFragment;
 import com.neusoft.stub.server.StandInServer;
+import com.neusoft.testutil.Screens;
 import com.neusoft.testutil.TestServer;
 
 import org.junit.Before;
@@ -62,17 +63,21 @@ public class MoreScreensTest {
 
     /** The activity names in the list shown under root once the reply has filled it. */
     private static List<String> rows(final View root) throws Exception {
+        // the load-more footer is a child of the list before any row is
         TestServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-                ListView list = find(root);
-                return list != null && list.getChildCount() > 0;
+                return !names(root).isEmpty();
             }
         });
+        return names(root);
+    }
+
+    private static List<String> names(View root) {
         List<String> names = new ArrayList<String>();
         ListView list = find(root);
-        for (int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
             TextView name = (TextView) list.getChildAt(i).findViewById(R.id.txt_act_name);
             if (name != null) {
                 names.add(name.getText().toString());
@@ -157,6 +162,7 @@ public class MoreScreensTest {
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("请先输入活动邀请码", ShadowToast.getTextOfLatestToast());
 
+        int before = server.requests().size();
         code.setText("5678");
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         TestServer.idleUntil(new Callable<Boolean>() {
@@ -165,8 +171,7 @@ public class MoreScreensTest {
                 return shadowOf(activity).peekNextStartedActivity() != null;
             }
         });
-        List<StandInServer.Request> requests = server.requests();
-        assertEquals("5678", requests.get(requests.size() - 1).params.get("invitedCode"));
+        assertEquals("5678", Screens.requestAfter(before, "/cpact/getEnterpriseActW.do").params.get("invitedCode"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CpActDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(102L, started.getLongExtra("intent_cp_act_id", 0));
@@ -202,6 +207,7 @@ public class MoreScreensTest {
 
     @Test
     public void pushedActivityOpensItsDetail() throws Exception {
+        int before = server.requests().size();
         final RunthDetailActivity detail = open(RunthDetailActivity.class, new Intent().putExtra("runth_id", 101L));
         TestServer.idleUntil(new Callable<Boolean>() {
             @Override
@@ -210,8 +216,7 @@ public class MoreScreensTest {
             }
         });
         assertEquals("官方马拉松", ((TextView) detail.findViewById(R.id.txt_act_name)).getText().toString());
-        List<StandInServer.Request> requests = server.requests();
-        assertEquals("101", requests.get(requests.size() - 1).params.get("activityId"));
+        assertEquals("101", Screens.requestAfter(before, "/rungroup/getEventDetail.do").params.get("activityId"));
     }
 
     @Test
@@ -225,15 +230,9 @@ public class MoreScreensTest {
 
     @Test
     public void runFriendsListsWhomTheUserFollows() throws Exception {
+        int before = server.requests().size();
         RunFriendsActivity friends = open(RunFriendsActivity.class, new Intent());
         assertEquals(friends.getString(R.string.track_attention), title(friends));
-        TestServer.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.requests().get(server.requests().size() - 1).path.equals("/user/friendListW.do");
-            }
-        });
-        List<StandInServer.Request> requests = server.requests();
-        assertEquals("1024", requests.get(requests.size() - 1).params.get("userId"));
+        assertEquals("1024", Screens.requestAfter(before, "/user/friendListW.do").params.get("userId"));
     }
 }

@@ -6,13 +6,17 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.neusoft.R;
 import com.neusoft.core.app.AppContext;
 import com.neusoft.core.constant.PrefConst;
+import com.neusoft.core.run.db.RunDBHelper;
+import com.neusoft.core.run.db.RunMain;
 import com.neusoft.core.ui.activity.login.LoginWayActivity;
 import com.neusoft.core.utils.user.UserUtil;
 import com.neusoft.stub.server.StandInServer;
+import com.neusoft.testutil.RunDb;
 import com.neusoft.testutil.TestServer;
 
 import org.junit.Before;
@@ -29,6 +33,7 @@ import static com.neusoft.testutil.LoginSteps.count;
 import static com.neusoft.testutil.LoginSteps.last;
 import static com.neusoft.testutil.LoginSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +122,28 @@ public class HomeSettingsActivityTest {
         assertEquals("0", last(server, "/message/setChatPushSetting.do").params.get("pushSetting"));
         assertEquals(false, AppContext.getPreUtils().getBoolean(PrefConst.PreUserConst.USER_SETTINGS_ACCEPT_MESSAGE, true));
         assertEquals(aims, count(server, "/rungroup/setWeekTrainingAim.do"));
+    }
+
+    @Test
+    public void clearingTheCacheDropsUploadedRunsAndShowsNothingLeft() throws Exception {
+        RunDb.fresh();
+        RunMain uploaded = RunDb.saveRun("61216120001024", 1024L);
+        uploaded.setUpload(1);
+        RunDBHelper.getRunMainDao().update(uploaded);
+
+        click(activity, R.id.settings_clean_cache);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定清除缓存?", ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "0B".equals(text(activity, R.id.txt_cache));
+            }
+        });
+
+        assertEquals("0B", text(activity, R.id.txt_cache));
+        assertNull(RunDBHelper.getRunMainDao().loadRunMain("61216120001024"));
     }
 
     @Test
