@@ -31,13 +31,6 @@ public class AMapLocation extends Location {
         return mErrorInfo;
     }
 
-    /**
-     * GPS 定位为 LOCATION_TYPE_GPS, 其他来源为 LOCATION_TYPE_CELL.
-     */
-    public int getLocationType() {
-        return LocationManager.GPS_PROVIDER.equals(getProvider()) ? LOCATION_TYPE_GPS : LOCATION_TYPE_CELL;
-    }
-
     public String getProvince() {
         return "";
     }

@@ -81,10 +81,6 @@ public final class AMap {
         mMapTextZIndex = zIndex;
     }
 
-    public CameraPosition getCameraPosition() {
-        return mCamera;
-    }
-
     public void moveCamera(CameraUpdate update) {
         mCamera = update.apply(mCamera, mMapView.getWidth(), mMapView.getHeight());
     }
@@ -167,19 +163,8 @@ public final class AMap {
         }
     }
 
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
-
     public void setMyLocationStyle(MyLocationStyle style) {
         mMyLocationStyle = style;
-    }
-
-    /**
-     * 定位源最近交给定位层的位置, 没有时为 null.
-     */
-    public Location getMyLocation() {
-        return mMyLocation;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -38,16 +38,8 @@ public final class GroundOverlayOptions {
         return this;
     }
 
-    public BitmapDescriptor getImage() {
-        return mImage;
-    }
-
     public LatLngBounds getBounds() {
         return mBounds;
-    }
-
-    public float getTransparency() {
-        return mTransparency;
     }
 
     public float getZIndex() {

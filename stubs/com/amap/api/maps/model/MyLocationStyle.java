@@ -30,19 +30,4 @@ public class MyLocationStyle {
         return this;
     }
 
-    public BitmapDescriptor getMyLocationIcon() {
-        return mIcon;
-    }
-
-    public int getStrokeColor() {
-        return mStrokeColor;
-    }
-
-    public int getRadiusFillColor() {
-        return mRadiusFillColor;
-    }
-
-    public float getStrokeWidth() {
-        return mStrokeWidth;
-    }
 }

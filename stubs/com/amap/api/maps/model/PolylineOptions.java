@@ -45,7 +45,4 @@ public final class PolylineOptions {
         return mColor;
     }
 
-    public boolean isGeodesic() {
-        return mGeodesic;
-    }
 }
