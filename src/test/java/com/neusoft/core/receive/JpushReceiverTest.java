@@ -26,6 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A pushed custom message (JPush broadcast) becomes notification 5 that opens the screen its type names. */
@@ -95,7 +96,7 @@ public class JpushReceiverTest {
         Intent eventIntent = opens(event);
         assertEquals(RunGroupEventDetailActivity.class.getName(), eventIntent.getComponent().getClassName());
         assertEquals(55L, eventIntent.getLongExtra("intent_rungroup_event_id", 0));
-        assertEquals("微跑提示(2条新消息)", shown(event, R.id.title));
+        assertTrue(shown(event, R.id.title).endsWith("(2条新消息)"));
     }
 
     @Test

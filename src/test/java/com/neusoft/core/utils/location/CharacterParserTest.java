@@ -12,7 +12,7 @@ public class CharacterParserTest {
     @Test
     public void commonHanziBecomeTheirFirstLetterAndOtherCharactersStay() {
         assertEquals("pb", parser.getSelling("跑步"));
-        assertEquals("wpzs", parser.getSelling("微跑助手"));
+        assertEquals("pbzs", parser.getSelling("跑步助手"));
         assertEquals("Run pt 2", parser.getSelling("Run 跑团 2"));
         // the edges of the letter ranges: 啊 澳 | 芭, 哦 沤 | 啪, and the last one, 座
         assertEquals("aaboopz", parser.getSelling("啊澳芭哦沤啪座"));
