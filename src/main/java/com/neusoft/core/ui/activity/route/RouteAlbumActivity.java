@@ -2,10 +2,7 @@ package com.neusoft.core.ui.activity.route;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -15,14 +12,15 @@ import com.neusoft.core.http.ex.HttpAlbumApi;
 import com.neusoft.core.http.json.common.UploadImgToFileResp;
 import com.neusoft.core.http.response.HttpResponeListener;
 import com.neusoft.core.ui.activity.BaseActivity;
+import com.neusoft.core.ui.activity.common.photo.PhotoPickActivity;
 import com.neusoft.core.ui.adapter.CommonAdapter;
 import com.neusoft.core.ui.view.holder.ViewHolder;
 import com.neusoft.core.utils.image.ImageLoaderUtil;
 import com.neusoft.core.utils.image.ImageUrlUtil;
 
 /**
- * 路线相册: 路线（"resId"）的照片。"isEditable" 为 true 时可从手机相册选一张上传,
- * 上传成功后以 RESULT_OK 返回, 路线详情据此刷新照片数。
+ * 路线相册: 路线（"resId"）的照片。"isEditable" 为 true 时可选一张照片上传,
+ * 上传成功后以 RESULT_OK 返回, 路线详情据此刷新照片数。子类换相册类型和标题。
  */
 public class RouteAlbumActivity extends BaseActivity {
 
@@ -31,10 +29,18 @@ public class RouteAlbumActivity extends BaseActivity {
 
     private static final int REQUEST_PICK_PHOTO = 1;
 
-    private GridView gvAlbum;
-    private CommonAdapter<GetAlbumResponse.Photo> mPhotoAdapter;
+    protected GridView gvAlbum;
+    protected CommonAdapter<GetAlbumResponse.Photo> mPhotoAdapter;
     private long mResId;
     private boolean isEditable;
+
+    protected int getAlbumTag() {
+        return ALBUM_TAG_ROUTE;
+    }
+
+    protected String getAlbumTitle() {
+        return "路线相册";
+    }
 
     @Override
     protected void onActivityCreate(Bundle savedInstance) {
@@ -45,9 +51,9 @@ public class RouteAlbumActivity extends BaseActivity {
     protected void initView() {
         isEditable = getIntent().getBooleanExtra("isEditable", false);
         if (isEditable) {
-            initTitle("路线相册", "上传");
+            initTitle(getAlbumTitle(), "上传");
         } else {
-            initTitle("路线相册");
+            initTitle(getAlbumTitle());
         }
         gvAlbum = (GridView) findViewById(R.id.gv_album);
         mPhotoAdapter = new CommonAdapter<GetAlbumResponse.Photo>(this, PhotoHolder.class);
@@ -61,7 +67,7 @@ public class RouteAlbumActivity extends BaseActivity {
     }
 
     private void loadPhotos() {
-        HttpAlbumApi.getInstance(this).getAlbumList(0, ALBUM_TAG_ROUTE, mResId, "", 0, true,
+        HttpAlbumApi.getInstance(this).getAlbumList(0, getAlbumTag(), mResId, "", 0, true,
                 new HttpResponeListener<GetAlbumResponse>() {
                     @Override
                     public void responeData(GetAlbumResponse response) {
@@ -78,53 +84,27 @@ public class RouteAlbumActivity extends BaseActivity {
     }
 
     /**
-     * 上传: 从手机相册选一张照片
+     * 上传: 选一张照片
      */
     @Override
     protected void onRightActionPressed() {
         if (isEditable) {
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent, REQUEST_PICK_PHOTO);
+            Bundle bundle = new Bundle();
+            bundle.putInt("photo_max", 1);
+            startActivityForResult(this, PhotoPickActivity.class, REQUEST_PICK_PHOTO, bundle);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK && data != null) {
-            String path = getImagePath(data.getData());
-            if (path == null) {
-                showToast("无法读取这张照片");
-            } else {
-                uploadPhoto(path);
-            }
+        if (requestCode == REQUEST_PICK_PHOTO && data != null) {
+            uploadPhoto(data.getStringExtra("photo_result"));
         }
-    }
-
-    /**
-     * 选中照片的文件路径
-     */
-    private String getImagePath(Uri uri) {
-        if (uri == null) {
-            return null;
-        }
-        if ("file".equals(uri.getScheme())) {
-            return uri.getPath();
-        }
-        String path = null;
-        Cursor cursor = getContentResolver().query(uri,
-                new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(0);
-            }
-            cursor.close();
-        }
-        return path;
     }
 
     private void uploadPhoto(String path) {
-        HttpAlbumApi.getInstance(this).uploadImgToFile(0, ALBUM_TAG_ROUTE, mResId, 1, 0, "", 0, path, "", true,
+        HttpAlbumApi.getInstance(this).uploadImgToFile(0, getAlbumTag(), mResId, 1, 0, "", 0, path, "", true,
                 new HttpResponeListener<UploadImgToFileResp>() {
                     @Override
                     public void responeData(UploadImgToFileResp result) {
