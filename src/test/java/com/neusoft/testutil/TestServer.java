@@ -18,24 +18,26 @@ public final class TestServer {
 
     private static final String STOP_KEY = "stub.server.stop";
     private static StandInServer server;
+    private static Runnable stopper;
 
     private TestServer() {
     }
 
     public static synchronized StandInServer get() throws IOException {
-        if (server == null) {
-            Object stop = System.getProperties().get(STOP_KEY);
+        Object stop = System.getProperties().get(STOP_KEY);
+        if (server == null || stop != stopper) { // none yet, or another sandbox took the port over
             if (stop != null) {
                 ((Runnable) stop).run();
             }
             final StandInServer started = new StandInServer(new File("src/test/resources/server"));
             started.start(Integer.getInteger("stub.server.port"));
-            System.getProperties().put(STOP_KEY, new Runnable() {
+            stopper = new Runnable() {
                 @Override
                 public void run() {
                     started.stop();
                 }
-            });
+            };
+            System.getProperties().put(STOP_KEY, stopper);
             server = started;
         }
         return server;

@@ -1,6 +1,6 @@
 // Stand-in for com.amap.api.services.geocoder.GeocodeSearch of the AMap search SDK (not served for the JVM). The real
-// search asks a geocoding server; there is none here, so every reverse query answers, on the main looper, with an
-// empty address and the SDK's "network unreachable" code instead of the success code 1000.
+// search asks a geocoding server; there is none here, so every reverse query answers, on the main looper, as that
+// server does for a point it has no address for: the success code 1000 with an empty address.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -11,8 +11,8 @@ import android.os.Looper;
  * 地理编码搜索.
  */
 public class GeocodeSearch {
-    /** 网络不通 (成功码是 1000, 本替身从不给出). */
-    private static final int CODE_NO_SERVER = 1804;
+    /** 成功 */
+    private static final int CODE_SUCCESS = 1000;
 
     private OnGeocodeSearchListener mListener;
 
@@ -24,7 +24,7 @@ public class GeocodeSearch {
     }
 
     /**
-     * 异步逆地理编码: 在主线程回调 onRegeocodeSearched(空地址结果, CODE_NO_SERVER).
+     * 异步逆地理编码: 在主线程回调 onRegeocodeSearched(空地址结果, CODE_SUCCESS).
      */
     public void getFromLocationAsyn(final RegeocodeQuery query) {
         final OnGeocodeSearchListener listener = mListener;
@@ -32,7 +32,7 @@ public class GeocodeSearch {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress()), CODE_NO_SERVER);
+                    listener.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress()), CODE_SUCCESS);
                 }
             }
         });

@@ -106,7 +106,8 @@ public class ApiListenersTest {
             }
         });
 
-        assertArrayEquals(new byte[] {'G', 'P', 'S', 0, 1, 2, (byte) 0xff}, (byte[]) await(result));
+        assertArrayEquals(Files.readAllBytes(new File("src/test/resources/server/run/getRouteContent.do.json").toPath()),
+                (byte[]) await(result));
         assertEquals("55", last("/run/getRouteContent.do").params.get("routeId"));
     }
 

@@ -190,11 +190,12 @@ public class RouteInfoDao extends AbstractDao<RouteInfo, Long> {
      * 按路线ID查询路线
      *
      * @param routeId 路线ID
-     * @return 路线, 没有时为 null
+     * @return 路线, 没有时为不带路线数据的 RouteInfo
      */
     public RouteInfo queryRouteByRouteId(long routeId) {
         QueryBuilder<RouteInfo> queryBuilder = queryBuilder()
                 .where(Properties.RouteId.eq(String.valueOf(routeId))).limit(1);
-        return queryBuilder.build().unique();
+        RouteInfo route = queryBuilder.build().unique();
+        return route != null ? route : new RouteInfo();
     }
 }

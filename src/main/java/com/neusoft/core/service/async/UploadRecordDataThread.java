@@ -44,24 +44,25 @@ public class UploadRecordDataThread extends Thread {
         for (final RunMain runMain : runList) {
             try {
                 String routeId = runMain.getRouteId();
-                // 本线程没有 Looper，应答回调在 http 线程里执行
+                HttpRequestListener<CommonResp> listener = new HttpRequestListener<CommonResp>(CommonResp.class) {
+                    @Override
+                    public void onResponse(CommonResp resp) {
+                        if (resp.status == 0) {
+                            runMain.setUpload(1);
+                            runMainDao.update(runMain);
+                        } else if (resp.status == 2) {
+                            // 路线已经存在
+                            runMainDao.delete(runMain);
+                        }
+                    }
+                };
+                // 本线程没有 Looper，应答回调在 http 线程池的线程里执行
+                listener.setUsePoolThread(true);
                 HttpRunApi.uploadRoute(RunUtil.getMapScreenShot(mContext, routeId),
                         RunUtil.buildRunInfoJson(mContext, routeId),
                         RunUtil.buildHectometreAnalysisJson(routeId),
                         RunUtil.buildKilometreAnalysisJson(routeId),
-                        RunUtil.buidGpsInfo(routeId),
-                        new HttpRequestListener<CommonResp>(CommonResp.class) {
-                            @Override
-                            public void onResponse(CommonResp resp) {
-                                if (resp.status == 0) {
-                                    runMain.setUpload(1);
-                                    runMainDao.update(runMain);
-                                } else if (resp.status == 2) {
-                                    // 路线已经存在
-                                    runMainDao.delete(runMain);
-                                }
-                            }
-                        });
+                        RunUtil.buidGpsInfo(routeId), listener);
             } catch (Exception e) {
                 e.printStackTrace();
             }

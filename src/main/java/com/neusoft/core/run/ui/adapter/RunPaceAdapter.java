@@ -42,9 +42,8 @@ public class RunPaceAdapter extends CommonAdapter {
 		// leaves the recycled row's old text in place.
 		if(mData.get(position) instanceof HectometreAnalysis) {
 			HectometreAnalysis analysis = (HectometreAnalysis) mData.get(position);
-			// The hectometre value is passed as the distance, while kilometre rows always pass
-			// 1000.0.
-			viewHolder.txtPace.setText(RunUtil.getPaceFormatter(analysis.getDuration().floatValue(), analysis.getHectometre().intValue()));
+			// Each row is one 100 m split, as each kilometre row is 1000.0.
+			viewHolder.txtPace.setText(RunUtil.getPaceFormatter(analysis.getDuration().floatValue(), 100.0));
 			// Rows are numbered from 1, so position 0 shows "1".
 			viewHolder.txtNum.setText(position + 1 + "");
 			viewHolder.txtUnit.setText("百米");

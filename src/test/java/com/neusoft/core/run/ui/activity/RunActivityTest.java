@@ -29,6 +29,7 @@ import com.neusoft.core.run.ui.fragment.RunStepFragment;
 import com.neusoft.core.ui.dialog.share.ShareRunLiveDialog;
 import com.neusoft.testutil.RunDb;
 import com.neusoft.testutil.Screens;
+import com.neusoft.testutil.TestServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,7 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -98,6 +100,17 @@ public class RunActivityTest {
     /** Most of a second past, so the run timer's tick for the last whole second (a little late each time) has run. */
     private static void runFor(int seconds) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000L + 900));
+    }
+
+    /** Starts at once (countdown off) and runs three legs of 100.08 m, a fix every 30.9 s. */
+    private void runThreeLegs() {
+        open();
+        AppContext.getPreUtils().put("count_down", 0);
+        activity.findViewById(R.id.img_start).performClick();
+        for (int k = 0; k <= 3; k++) {
+            fix(k);
+            runFor(30);
+        }
     }
 
     private int visibility(int id) {
@@ -164,6 +177,36 @@ public class RunActivityTest {
         RunMain saved = RunDBHelper.getRunMainDao().loadRunMain(route);
         assertEquals(1, saved.getStatus().intValue());
         assertEquals(100.08, saved.getMileage(), 0.5);
+    }
+
+    @Test
+    public void runSavedOnlineIsUploadedAndOpensTheDetail() throws Exception {
+        int before = TestServer.get().requests().size();
+        runThreeLegs();
+        activity.findViewById(R.id.img_save).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        runFor(2);
+
+        String body = Screens.requestAfter(before, "/run/uploadRoute.do").params.get("body");
+        assertTrue(body.contains("\"distance\":300."));
+        assertTrue(body.contains("\"duration\":122,"));
+        assertTrue(body.contains("\"distanceToOrigin\":300"));
+        assertTrue(body.contains("filename=\"" + activity.getRouteId() + ".gps\""));
+        Screens.waitFor(() -> RunDBHelper.getRunMainDao().loadRunMain(activity.getRouteId()).getUpload() == 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RunInfoActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void paceListGivesEachHundredMetresOfASteadyRunItsOwnPace() {
+        runThreeLegs();
+
+        ListView paces = (ListView) activity.findViewById(R.id.lv_per_km);
+        String[] expected = {"04′59″", "05′09″", "05′09″"}; // 30 s, then 31 s a row, over 100.08 m
+        for (int i = 0; i < 3; i++) {
+            View row = paces.getAdapter().getView(i, null, paces);
+            assertEquals(expected[i], ((TextView) row.findViewById(R.id.txt_spid)).getText().toString());
+        }
     }
 
     @Test

@@ -20,7 +20,10 @@ import com.neusoft.core.ui.fragment.home.HomeFragment;
 import com.neusoft.core.ui.fragment.home.MoreFragment;
 import com.neusoft.core.ui.fragment.home.TrackFragment;
 import com.neusoft.core.utils.home.HomeUtil;
+import com.neusoft.core.run.db.RunDBHelper;
 import com.neusoft.stub.server.StandInServer;
+import com.neusoft.testutil.RunDb;
+import com.neusoft.testutil.Screens;
 import com.neusoft.testutil.TestServer;
 
 import org.junit.Before;
@@ -154,6 +157,17 @@ public class HomeTabActivityTest {
     }
 
     @Test
+    public void openingHomeUploadsTheUsersPendingRun() throws Exception {
+        RunDb.fresh();
+        RunDb.saveRun("61216120001024", 1024L);
+        int before = server.requests().size();
+        Robolectric.buildActivity(HomeTabActivity.class, new Intent()).setup();
+
+        assertEquals("61216120001024", Screens.requestAfter(before, "/run/uploadRoute.do").params.get("routeId"));
+        Screens.waitFor(() -> RunDBHelper.getRunMainDao().loadRunMain("61216120001024").getUpload() == 1);
+    }
+
+    @Test
     public void backClosesTheAppOnlyWhenPressedTwiceWithinTwoSeconds() {
         activity.onBackPressed();
         assertEquals("再按一次退出" + activity.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
@@ -165,9 +179,9 @@ public class HomeTabActivityTest {
     }
 
     @Test
-    public void newActivityMarkShowsUntilTheActivityTabIsOpened() {
+    public void newActivityMarkShowsUntilTheActivityTabIsOpened() throws Exception {
         View notice = activity.findViewById(R.id.img_notice_act);
-        assertEquals(View.VISIBLE, notice.getVisibility());
+        Screens.waitFor(() -> notice.getVisibility() == View.VISIBLE); // the home tab's own home info request
         assertEquals(1, HomeUtil.getHomeInfoCache().hasNewTopAct);
 
         click(R.id.rbtn_act);

@@ -19,6 +19,7 @@ import com.neusoft.core.ui.fragment.dialog.GuideDialogExFragment;
 import com.neusoft.core.ui.fragment.dialog.GuideDialogFragment;
 import com.neusoft.core.utils.ByteUtil;
 import com.neusoft.core.utils.run.RunUIUtil;
+import com.neusoft.testutil.Screens;
 import com.neusoft.testutil.TestServer;
 
 import org.junit.Before;
@@ -80,6 +81,18 @@ public class ShareActivitiesTest {
         assertEquals("5.23", text(activity, R.id.mileage_txt));
         assertEquals("30:00", text(activity, R.id.time_txt));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_line).getVisibility());
+    }
+
+    @Test
+    public void runWithoutALocalRouteDrawsTheLineFromTheServersRoute() throws Exception {
+        int before = TestServer.get().requests().size();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePhotoActivity.class);
+        intent.putExtra("entity", RunUIUtil.initEntity(0, "Runner", 5230, 1800, 1500000000L, "78", "大连"));
+        intent.putExtra("new_version", true);
+        final SharePhotoActivity activity = Robolectric.buildActivity(SharePhotoActivity.class, intent).setup().get();
+
+        assertEquals("78", Screens.requestAfter(before, "/run/getRouteContent.do").params.get("routeId"));
+        Screens.waitFor(() -> activity.findViewById(R.id.img_line).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -119,6 +119,7 @@ public class LocationMapChooseFragment extends BaseFragment implements AMap.OnMa
 			showToast("请在地图上点选地点");
 			return;
 		}
+		final LatLng point = latLng;
 		// The address query takes GPS coordinates; the map's are GCJ-02.
 		Gps gps = GpsUtil.gcj_To_Gps84(latLng.latitude, latLng.longitude);
 		activity.showDiolag();
@@ -128,13 +129,14 @@ public class LocationMapChooseFragment extends BaseFragment implements AMap.OnMa
 					@Override
 					public void onSuccess(RegeocodeAddress address) {
 						activity.dismissDialog();
-						if (address == null || TextUtils.isEmpty(address.getFormatAddress())) {
-							showToast("没有找到该地点的地址");
-							return;
-						}
 						LocationListEntity le = new LocationListEntity();
-						le.setCity(address.getCity());
-						le.setName(address.getFormatAddress());
+						if (address == null || TextUtils.isEmpty(address.getFormatAddress())) {
+							// 没有地址的地点以坐标为名
+							le.setName(String.format("%.6f, %.6f", point.latitude, point.longitude));
+						} else {
+							le.setCity(address.getCity());
+							le.setName(address.getFormatAddress());
+						}
 						activity.setResult(le);
 					}
 

@@ -6,10 +6,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.amap.api.maps.model.LatLng;
 import com.neusoft.R;
 import com.neusoft.core.app.AppContext;
 import com.neusoft.core.constant.PrefConst;
 import com.neusoft.core.entity.location.LocationListEntity;
+import com.neusoft.core.ui.fragment.common.location.LocationMapChooseFragment;
 import com.neusoft.core.utils.run.LatlngUtil;
 
 import org.junit.Before;
@@ -88,5 +90,20 @@ public class LocationListActivityTest {
 
         assertTrue(hidden(R.id.fragment_location_map));
         assertEquals("东京塔", text(row((ListView) activity.findViewById(R.id.lv_location), 0), R.id.txt_location_name));
+    }
+
+    @Test
+    public void placeTappedOnTheMapIsReturnedOnConfirm() {
+        activity.findViewById(R.id.lin_title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((LocationMapChooseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_location_map))
+                .onMapClick(new LatLng(31.230416, 121.473701));
+        activity.findViewById(R.id.btn_location_map_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LocationListActivity.LOCATION_RESULT_CODE, shadowOf(activity).getResultCode());
+        LocationListEntity chosen = (LocationListEntity) shadowOf(activity).getResultIntent()
+                .getSerializableExtra(LocationListActivity.LOCATION_RESULI_DATA_KEY);
+        assertEquals("31.230416, 121.473701", chosen.getName());
     }
 }
