@@ -12,10 +12,11 @@ import java.net.InetSocketAddress;
 public final class ConnectedSocket {
 
     public final StandInSocketServer server = new StandInSocketServer();
+    public int port;
     private ServiceController<SocketService> controller;
 
     public ConnectedSocket start() throws IOException {
-        int port = server.start(0);
+        port = server.start(0);
         controller = Robolectric.buildService(SocketService.class).startCommand(0, 0);
         SocketService service = controller.get();
         service.socketInit();

@@ -13,6 +13,7 @@ import com.neusoft.core.http.ex.HttpRunGroupApi;
 import com.neusoft.core.http.response.HttpResponeListener;
 import com.neusoft.core.http.response.rungroup.UserRunGroupResp;
 import com.neusoft.core.ui.activity.BaseActivity;
+import com.neusoft.core.ui.activity.rungroup.detail.RunGroupDetailActivity;
 import com.neusoft.core.ui.adapter.rungroup.GzoneUserRunGroupAdapter;
 import com.neusoft.core.ui.adapter.rungroup.MyRunGroupAdapter;
 import com.neusoft.core.ui.view.holder.rungroup.GzoneUserRunGroupHolder;
@@ -203,5 +204,8 @@ public class UserRunGroupActivity extends BaseActivity implements AdapterView.On
 	}
 
 	private void toRunGroupDetail(long id) {
+		Bundle bundle = new Bundle();
+		bundle.putLong("intent_rungroup_id", id);
+		startActivity(this, RunGroupDetailActivity.class, bundle);
 	}
 }

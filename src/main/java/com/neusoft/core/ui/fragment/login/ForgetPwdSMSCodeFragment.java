@@ -55,7 +55,7 @@ public class ForgetPwdSMSCodeFragment extends SMSCodeCheckFragment {
 
     @Override
     public void onRegetCode() {
-        HttpLoginApi.getInstance(getActivity()).getSMSCode(DESedeUtil.encryptMode("DESEDE_KEY_PLACEHOLDER", phoneNo), 0, areaCode, true,
+        HttpLoginApi.getInstance(getActivity()).getSMSCode(DESedeUtil.encryptMode("DESEDE_KEY_PLACEHOLDER", phoneNo.replace(" ", "")), 0, areaCode, true,
                 new HttpResponeListener<RegistSMSCodeResponse>() {
                     public void responeData(RegistSMSCodeResponse t) {
                         onRegetSuccess(t);

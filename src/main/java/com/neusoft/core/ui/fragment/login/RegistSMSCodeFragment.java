@@ -55,7 +55,7 @@ public class RegistSMSCodeFragment extends SMSCodeCheckFragment {
 
 	@Override
 	public void onRegetCode() {
-		HttpLoginApi.getInstance(getActivity()).checkPhone(DESedeUtil.encryptMode("DESEDE_KEY_PLACEHOLDER", phoneNo), 0,
+		HttpLoginApi.getInstance(getActivity()).checkPhone(DESedeUtil.encryptMode("DESEDE_KEY_PLACEHOLDER", phoneNo.replace(" ", "")), 0,
 				DESedeUtil.encryptMode("DESEDE_KEY_PLACEHOLDER", TelephoneUtil.getIMEI(getActivity())), areaCode, true, null);
 	}
 }

@@ -11,20 +11,40 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.neusoft.R;
 import com.neusoft.core.app.AppContext;
 import com.neusoft.core.constant.IntentConst;
 import com.neusoft.core.constant.PrefConst;
+import com.neusoft.core.http.socket.ConnectedSocket;
+import com.neusoft.core.http.socket.codec.CmccSipcCodecFactory;
 import com.neusoft.core.ui.activity.live.room.LiveRoomActivity;
+import com.neusoft.core.ui.dialog.share.ShareRunLiveDialog;
 import com.neusoft.core.ui.fragment.live.LiveAnalyzeFragment;
 import com.neusoft.core.ui.fragment.live.LiveMapFragment;
 import com.neusoft.testutil.TestServer;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.neusoft.testutil.Screens.feedFix;
 import static com.neusoft.testutil.Screens.resetLocationService;
@@ -37,6 +57,7 @@ import static com.neusoft.testutil.Screens.text;
 import static com.neusoft.testutil.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live rooms, opened as their callers open them, with rooms, members and paths from the stand-in server. */
@@ -169,5 +190,94 @@ public class LiveScreensTest {
         mapPage.findViewById(R.id.rel_live_map_body).performClick();
         assertEquals(View.VISIBLE, person.findViewById(R.id.rel_right_menu).getVisibility());
         assertEquals(View.GONE, person.findViewById(R.id.vp_live_an).getVisibility());
+    }
+
+    /** The marker of a user on the map, or null. */
+    private static LatLng markerOf(MapView map, long userId) {
+        for (Marker marker : map.getMap().getMapScreenMarkers()) {
+            if (marker.getPeriod() == userId) {
+                return marker.getPosition();
+            }
+        }
+        return null;
+    }
+
+    /** 小林 (7) signed in to the socket server as the app does (command 8), live in team 0. */
+    private static IoSession liveMember(int port) {
+        NioSocketConnector connector = new NioSocketConnector();
+        connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new CmccSipcCodecFactory()));
+        connector.setHandler(new IoHandlerAdapter());
+        IoSession member = connector.connect(new InetSocketAddress("127.0.0.1", port)).awaitUninterruptibly().getSession();
+        member.write(IoBuffer.allocate(10).putShort((short) 8).putLong(7L).flip());
+        return member;
+    }
+
+    /** A live run's position (command 29): userId, team, lat, lng, time in seconds. */
+    private static void runAt(IoSession member, double lat, double lng, long time) {
+        member.write(IoBuffer.allocate(38).putShort((short) 29).putInt(7).putLong(0L).putDouble(lat).putDouble(lng)
+                .putLong(time).flip());
+    }
+
+    @Test
+    public void membersPositionsOverTheSocketMoveTheirMarkerAndTheWatchedRunnersTrack() throws Exception {
+        ConnectedSocket socket = new ConnectedSocket().start();
+        try {
+            waitFor(() -> socket.server.received().contains("8 1024"));
+            LiveRoomActivity room = openRoom();
+            MapView map = (MapView) room.findViewById(R.id.map);
+            feedFix(41.80, 123.40);
+            room.findViewById(R.id.img_live_upload_pos).performClick(); // joins the room's positions
+            assertEquals(41.80, markerOf(map, 1024L).latitude, 0.01);
+            waitFor(() -> socket.server.received().contains("28 1024"));
+
+            IoSession member = liveMember(socket.port);
+            runAt(member, 41.90, 123.50, 1700000100L);
+            // the socket's WGS-84 positions are drawn in map (GCJ-02) coordinates, a few hundred metres off
+            waitFor(() -> markerOf(map, 7L) != null && Math.abs(markerOf(map, 7L).latitude - 41.90) < 0.005);
+            assertEquals(123.50, markerOf(map, 7L).longitude, 0.01);
+
+            View live = row((ListView) room.findViewById(R.id.lv_live_friend), 0);
+            FragmentActivity person = open(clickStarts(room, live.findViewById(R.id.txt_live_member_watch)));
+            MapView track = (MapView) person.findViewById(R.id.map);
+            waitFor(() -> track.getMap().getPolylines().size() == 1);
+            long time = 1700000100L;
+            for (double lat : new double[] {41.91, 41.92}) { // each new point ends the track
+                runAt(member, lat, 123.51, time += 10);
+                waitFor(() -> {
+                    List<LatLng> points = track.getMap().getPolylines().get(0).getPoints();
+                    return Math.abs(points.get(points.size() - 1).latitude - lat) < 0.005;
+                });
+            }
+            member.closeNow();
+        } finally {
+            socket.stop();
+        }
+    }
+
+    @Test
+    public void shareButtonSendsTheRoomsLiveLink() throws Exception {
+        final List<BaseReq> sent = new CopyOnWriteArrayList<BaseReq>();
+        AppContext.getInstance().wxAPI = new IWXAPI() { // WeChat that takes what it is sent
+            @Override
+            public boolean sendReq(BaseReq req) {
+                return sent.add(req);
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                return false;
+            }
+        };
+        LiveRoomActivity room = openRoom();
+        room.findViewById(R.id.img_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment share = (DialogFragment) room.getSupportFragmentManager()
+                .findFragmentByTag(ShareRunLiveDialog.class.getName());
+        share.getView().findViewById(R.id.wechat_friends_btn).performClick();
+
+        waitFor(() -> !sent.isEmpty());
+        String link = ((WXWebpageObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject).webpageUrl;
+        assertTrue(link, link.contains("&clubName=" + URLEncoder.encode("晨跑直播间", "utf-8") + "&clubTotalNum=12&curLiveNum=2&"));
+        assertTrue(link, link.contains("&clubId=501&"));
     }
 }

@@ -1,6 +1,7 @@
 package com.neusoft.core.ui.activity.login;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.neusoft.R;
 import com.neusoft.core.ui.fragment.login.ForgetPwdResetFragment;
@@ -14,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static com.neusoft.testutil.LoginSteps.click;
+import static com.neusoft.testutil.LoginSteps.count;
 import static com.neusoft.testutil.LoginSteps.decrypt;
 import static com.neusoft.testutil.LoginSteps.last;
 import static com.neusoft.testutil.LoginSteps.text;
@@ -25,6 +28,7 @@ import static com.neusoft.testutil.LoginSteps.type;
 import static com.neusoft.testutil.LoginSteps.waitForFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Forgotten password: phone -> SMS code -> new password, against login/getSMSCode, checkSMSCode, updatePwd. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +46,11 @@ public class ForgetPwdActivityTest {
         type(activity, R.id.edt_tel, "138 0013 8000");
         click(activity, R.id.btn_next);
         waitForFragment(activity, R.id.fl_login_content, ForgetPwdSMSCodeFragment.class);
+        assertEquals("13800138000", decrypt(KEY, last(server, "/login/getSMSCode.do").params.get("mobile")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the resend unlocks
+        int asked = count(server, "/login/getSMSCode.do");
+        click(activity, R.id.txt_reget_code);
+        TestServer.idleUntil(() -> count(server, "/login/getSMSCode.do") > asked);
         assertEquals("13800138000", decrypt(KEY, last(server, "/login/getSMSCode.do").params.get("mobile")));
 
         type(activity, R.id.edt_tel, "135790");

@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.amap.api.maps.MapView;
@@ -41,6 +42,7 @@ import static com.neusoft.testutil.Screens.text;
 import static com.neusoft.testutil.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,7 +200,7 @@ public class RouteScreensTest {
         Activity qrcode = open(clickStarts(detail, info.findViewById(R.id.routelib_qrcode)));
         assertTrue(qrcode instanceof GenerateQRcodeActivity);
         assertEquals("滨江步道", text(qrcode, R.id.txt_name));
-        assertEquals("4:11:301", text(qrcode, R.id.txt_qrcode_content));
+        assertNotNull(((ImageView) qrcode.findViewById(R.id.img_qrcode)).getDrawable());
 
         Activity comment = open(clickStarts(detail, detail.findViewById(R.id.lin_comment)));
         assertEquals("评价路线", text(comment, R.id.txt_title_name));

@@ -36,6 +36,7 @@ import java.util.concurrent.Callable;
 
 import static com.neusoft.testutil.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,7 @@ public class RunGroupActivityTest {
         ListView myList = (ListView) mine.findViewById(R.id.plv_user_rungroup);
         waitForRows(myList, 2);
         assertEquals("跑步俱乐部", text(row(myList, 0), R.id.txt_name));
+        assertEquals(32L, tap(mine, myList, 1).getLongExtra("intent_rungroup_id", 0));
 
         UserRunGroupActivity others = open(UserRunGroupActivity.class,
                 new Intent().putExtra("intent_user_id", 9L).putExtra("intent_user_name", "Amy"));
@@ -144,6 +146,18 @@ public class RunGroupActivityTest {
         waitForRows(otherList, 2);
         assertEquals("私密跑团", text(row(otherList, 1), R.id.txt_name));
         assertEquals("9", last("/rungroup/getRunClubsFromPersonalSpace.do").params.get("targetId"));
+        assertEquals(40L, tap(others, otherList, 0).getLongExtra("intent_rungroup_id", 0));
+        assertNull(tap(others, otherList, 1)); // a private group stays closed
+    }
+
+    /** What a tap on a group row opens: its detail, or nothing. */
+    private static Intent tap(Activity host, ListView list, int position) {
+        list.performItemClick(row(list, position), list.getHeaderViewsCount() + position, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        if (next != null) {
+            assertEquals(RunGroupDetailActivity.class.getName(), next.getComponent().getClassName());
+        }
+        return next;
     }
 
     @Test

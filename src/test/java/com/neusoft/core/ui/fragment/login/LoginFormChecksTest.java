@@ -93,7 +93,7 @@ public class LoginFormChecksTest {
         final StandInServer server = TestServer.get();
         giveDeviceId();
         RegistActivity activity = regist();
-        activity.onRegistCode("tok-check", "13800138000", "0086");
+        activity.onRegistCode("tok-check", "138 0013 8000", "0086"); // the number as typed, with its spaces
         waitForFragment(activity, R.id.fl_login_content, RegistSMSCodeFragment.class);
         TextView resend = (TextView) activity.findViewById(R.id.txt_reget_code);
 

@@ -793,8 +793,9 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 
 	@Override
 	protected void updateMemberLocation(List<MemberLocation> data) {
-		for (MemberLocation ml : data) {
-			// Only the first entry for the watched runner is drawn.
+		for (int i = data.size() - 1; i >= 0; i--) {
+			MemberLocation ml = data.get(i);
+			// Only the newest entry for the watched runner is drawn.
 			if (ml.getUserId() == userId) {
 				onDrawMapPoint(ml);
 				break;

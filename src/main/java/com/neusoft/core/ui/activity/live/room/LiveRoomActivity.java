@@ -54,6 +54,7 @@ import com.neusoft.core.ui.activity.common.chat.ChatLiveActivity;
 import com.neusoft.core.ui.activity.live.LiveSettingsActivity;
 import com.neusoft.core.ui.activity.user.GzoneActivity;
 import com.neusoft.core.ui.adapter.live.LiveMemberAdapter;
+import com.neusoft.core.ui.dialog.share.ShareRunLiveDialog;
 import com.neusoft.core.ui.fragment.dialog.GuideDialogExFragment;
 import com.neusoft.core.ui.view.live.LiveMarkerView;
 import com.neusoft.core.utils.AnimationController;
@@ -612,6 +613,38 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
             location.setStatus((byte) 0);
             data.add(location);
 
+            new ReDrawMark(data).run();
+        }
+    }
+
+    //分享
+    public void shareLive2Friends() {
+        ShareRunLiveDialog dialog = new ShareRunLiveDialog(this, null, null, null, 0L, 0, liveEntity);
+        dialog.show(getSupportFragmentManager(), dialog);
+    }
+
+    @Override
+    protected void recieverMsg(long resId) {
+        if (clubId == resId) {
+            imgChat.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void updateMemberLocation(List<MemberLocation> data) {
+        new Thread(new ReDrawMark(data)).start();
+    }
+
+    class ReDrawMark implements Runnable {
+
+        List<MemberLocation> data;
+
+        public ReDrawMark(List<MemberLocation> data) {
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
             boolean isUpdateList = false;
             for (MemberLocation ml : data) {
                 if (memberMap.containsKey(ml.getUserId())) {
@@ -665,36 +698,6 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
                     }
                 });
             }
-        }
-    }
-
-    //分享
-    public void shareLive2Friends() {
-
-    }
-
-    @Override
-    protected void recieverMsg(long resId) {
-        if (clubId == resId) {
-            imgChat.setVisibility(View.VISIBLE);
-        }
-    }
-
-    @Override
-    protected void updateMemberLocation(List<MemberLocation> data) {
-        new Thread(new ReDrawMark(data)).start();
-    }
-
-    class ReDrawMark implements Runnable {
-
-        List<MemberLocation> data;
-
-        public ReDrawMark(List<MemberLocation> data) {
-            this.data = data;
-        }
-
-        @Override
-        public void run() {
         }
     }
 
