@@ -24,7 +24,7 @@ public class RunDBHelper {
      *
      * @return DaoSession
      */
-    public static DaoSession getDaoSession() {
+    public static synchronized DaoSession getDaoSession() {
         // The session is built on first use from the application context and then reused, so every
         // DAO getter below shares one session.
         if (daoSession == null) {

@@ -20,7 +20,8 @@ import java.io.IOException;
 
 /**
  * 扫一扫: 相机预览, 逐帧识别二维码。
- * 为结果启动时（网页的 scanQRCode）以 RESULT_OK 返回文本 "result_url"；从菜单启动时打开二维码所指:
+ * 为结果启动时以 RESULT_OK 返回 "result_url": 网页的 scanQRCode 给出回调名 "intent_scan_qrcode" 时是调用该回调的
+ * javascript（如 getLocation 的回答）, 否则是文本；从菜单启动时打开二维码所指:
  * GenerateQRcodeActivity 生成的路线码（"4:路线库 id[:路线 id]"）打开路线详情, 网址用 WebActivity 打开。
  * 离开界面时释放相机。
  */
@@ -123,7 +124,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 
 	private void onScanned(String text) {
 		if (getCallingActivity() != null) {
-			setResult(RESULT_OK, new Intent().putExtra("result_url", text));
+			String callback = getIntent().getStringExtra("intent_scan_qrcode");
+			setResult(RESULT_OK, new Intent().putExtra("result_url",
+					callback == null ? text : "javascript:" + callback + "('" + text + "')"));
 		} else if (text.matches("4:\\d+(:\\d+)?")) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("route_lib_id", Long.parseLong(text.split(":")[1]));

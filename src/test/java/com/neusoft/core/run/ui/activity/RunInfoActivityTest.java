@@ -90,7 +90,9 @@ public class RunInfoActivityTest {
         assertEquals("Shanghai", Screens.text(activity, R.id.txt_city));
         assertEquals("Minhang", Screens.text(activity, R.id.txt_start_place));
         assertEquals("0.87", Screens.text(activity, R.id.txt_stride));
-        assertEquals(6, ((LinearLayout) activity.findViewById(R.id.lin_km_rows)).getChildCount());
+        LinearLayout kms = (LinearLayout) activity.findViewById(R.id.lin_km_rows);
+        assertEquals(6, kms.getChildCount());
+        assertEquals("05′00″", Screens.text(kms.getChildAt(5), R.id.txt_time_cost)); // last 234 m: two 30 s rows
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lin_upload).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lin_share).getVisibility());
         await(new Callable<Boolean>() {

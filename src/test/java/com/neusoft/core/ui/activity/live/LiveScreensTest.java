@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -202,13 +203,13 @@ public class LiveScreensTest {
         return null;
     }
 
-    /** 小林 (7) signed in to the socket server as the app does (command 8), live in team 0. */
-    private static IoSession liveMember(int port) {
+    /** A member (小林 is 7) signed in to the socket server as the app does (command 8), live in team 0. */
+    private static IoSession liveMember(int port, long userId) {
         NioSocketConnector connector = new NioSocketConnector();
         connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new CmccSipcCodecFactory()));
         connector.setHandler(new IoHandlerAdapter());
         IoSession member = connector.connect(new InetSocketAddress("127.0.0.1", port)).awaitUninterruptibly().getSession();
-        member.write(IoBuffer.allocate(10).putShort((short) 8).putLong(7L).flip());
+        member.write(IoBuffer.allocate(10).putShort((short) 8).putLong(userId).flip());
         return member;
     }
 
@@ -227,10 +228,10 @@ public class LiveScreensTest {
             MapView map = (MapView) room.findViewById(R.id.map);
             feedFix(41.80, 123.40);
             room.findViewById(R.id.img_live_upload_pos).performClick(); // joins the room's positions
-            assertEquals(41.80, markerOf(map, 1024L).latitude, 0.01);
+            waitFor(() -> markerOf(map, 1024L) != null && Math.abs(markerOf(map, 1024L).latitude - 41.80) < 0.01);
             waitFor(() -> socket.server.received().contains("28 1024"));
 
-            IoSession member = liveMember(socket.port);
+            IoSession member = liveMember(socket.port, 7L);
             runAt(member, 41.90, 123.50, 1700000100L);
             // the socket's WGS-84 positions are drawn in map (GCJ-02) coordinates, a few hundred metres off
             waitFor(() -> markerOf(map, 7L) != null && Math.abs(markerOf(map, 7L).latitude - 41.90) < 0.005);
@@ -250,6 +251,55 @@ public class LiveScreensTest {
             }
             member.closeNow();
         } finally {
+            socket.stop();
+        }
+    }
+
+    @Test
+    public void positionsOfSeveralMembersArrivingTogetherLeaveOneMarkerEachAtItsLastPoint() throws Exception {
+        final List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        ConnectedSocket socket = new ConnectedSocket().start();
+        try {
+            waitFor(() -> socket.server.received().contains("8 1024"));
+            LiveRoomActivity room = openRoom();
+            MapView map = (MapView) room.findViewById(R.id.map);
+            feedFix(41.80, 123.40);
+            room.findViewById(R.id.img_live_upload_pos).performClick();
+            waitFor(() -> socket.server.received().contains("28 1024"));
+            long[] users = {7L, 11L, 1024L};
+            IoSession[] members = new IoSession[users.length];
+            for (int i = 0; i < users.length; i++) {
+                members[i] = liveMember(socket.port, users[i]);
+            }
+            for (int round = 1; round <= 5; round++) {
+                for (int i = 0; i < users.length; i++) { // back to back
+                    runAt(members[i], 41.90 + round * 0.01 + i * 0.1, 123.50, 1700000100L + round * 10);
+                }
+                final double last = 41.90 + round * 0.01;
+                waitFor(() -> {
+                    for (int i = 0; i < users.length; i++) {
+                        LatLng at = markerOf(map, users[i]);
+                        if (at == null || Math.abs(at.latitude - (last + i * 0.1)) > 0.005) {
+                            return false;
+                        }
+                    }
+                    return true;
+                });
+            }
+            for (long user : users) {
+                int markers = 0;
+                for (Marker marker : map.getMap().getMapScreenMarkers()) {
+                    markers += marker.getPeriod() == user ? 1 : 0;
+                }
+                assertEquals("markers of " + user, 1, markers);
+            }
+            assertEquals(new ArrayList<Throwable>(), thrown);
+            for (IoSession member : members) {
+                member.closeNow();
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
             socket.stop();
         }
     }

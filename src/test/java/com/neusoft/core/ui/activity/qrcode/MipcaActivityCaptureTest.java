@@ -102,7 +102,7 @@ public class MipcaActivityCaptureTest {
     }
 
     @Test
-    public void codeScannedForAWebPageGoesBackToItAsResultUrl() throws Exception {
+    public void codeScannedForAWebPageIsHandedToItsCallback() throws Exception {
         WebActivity web = Robolectric.buildActivity(WebActivity.class,
                 new Intent().putExtra("intent_web_url", "http://127.0.0.1/sign.html")).setup().get();
         WebView page = (WebView) web.findViewById(R.id.webv_event_result);
@@ -114,9 +114,8 @@ public class MipcaActivityCaptureTest {
 
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        assertEquals("4:11:301", shadowOf(capture).getResultIntent().getStringExtra("result_url"));
         shadowOf(web).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        assertEquals("4:11:301", shadowOf(page).getLastLoadedUrl());
+        assertEquals("javascript:onScan('4:11:301')", shadowOf(page).getLastLoadedUrl()); // the page's callback, as getLocation answers
     }
 
     @Test

@@ -149,8 +149,8 @@ public class RunInfoAnalyseFragment extends BaseFragment {
             int km = entry.getKey();
             boolean last = isPartial(km, lastKm, total);
             float duration = kmDuration.get(km);
-            // 不满一公里的按实际长度折成配速
-            double length = last ? total - km * 1000.0 : 1000.0;
+            // 不满一公里的按其百米段的长度折成配速
+            double length = last ? entry.getValue().size() * 100.0 : 1000.0;
             float pace = length > 0 ? (float) (duration * 1000 / length) : 0;
 
             RunFastOneKmView row = new RunFastOneKmView(getActivity());

@@ -80,6 +80,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.OnItemClickListener {
 
@@ -119,6 +122,8 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
     private boolean isResponse=false;
     LockUILoadDialog lockDialog;
     private Handler mHandler=new Handler();
+    // 标记逐个按到达顺序重画, 同一时间只有一个; 空闲时线程结束
+    private final ThreadPoolExecutor redrawExecutor = new ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
     boolean isGpsHzLiving;
 
     @Override
@@ -239,7 +244,7 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
                     }
                 }
                 //异步生成マーカー
-                new Thread(new DrawMarker()).start();
+                redrawExecutor.execute(new DrawMarker());
                 initMemberUI();
             }
         });
@@ -613,7 +618,7 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
             location.setStatus((byte) 0);
             data.add(location);
 
-            new ReDrawMark(data).run();
+            redrawExecutor.execute(new ReDrawMark(data));
         }
     }
 
@@ -632,7 +637,7 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
 
     @Override
     protected void updateMemberLocation(List<MemberLocation> data) {
-        new Thread(new ReDrawMark(data)).start();
+        redrawExecutor.execute(new ReDrawMark(data));
     }
 
     class ReDrawMark implements Runnable {
@@ -640,7 +645,8 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
         List<MemberLocation> data;
 
         public ReDrawMark(List<MemberLocation> data) {
-            this.data = data;
+            // 拷贝: 原表在主线程上还会增加
+            this.data = new ArrayList<MemberLocation>(data);
         }
 
         @Override
