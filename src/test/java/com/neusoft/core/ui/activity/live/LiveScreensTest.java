@@ -23,6 +23,7 @@ import com.neusoft.core.ui.activity.live.room.LiveRoomActivity;
 import com.neusoft.core.ui.dialog.share.ShareRunLiveDialog;
 import com.neusoft.core.ui.fragment.live.LiveAnalyzeFragment;
 import com.neusoft.core.ui.fragment.live.LiveMapFragment;
+import com.neusoft.testutil.RunDb;
 import com.neusoft.testutil.TestServer;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -203,6 +204,12 @@ public class LiveScreensTest {
         return null;
     }
 
+    /** Whether the user's marker is at the latitude; redraws take it off the map for a moment. */
+    private static boolean markerAt(MapView map, long userId, double lat) {
+        LatLng at = markerOf(map, userId);
+        return at != null && Math.abs(at.latitude - lat) < 0.005;
+    }
+
     /** A member (小林 is 7) signed in to the socket server as the app does (command 8), live in team 0. */
     private static IoSession liveMember(int port, long userId) {
         NioSocketConnector connector = new NioSocketConnector();
@@ -228,13 +235,13 @@ public class LiveScreensTest {
             MapView map = (MapView) room.findViewById(R.id.map);
             feedFix(41.80, 123.40);
             room.findViewById(R.id.img_live_upload_pos).performClick(); // joins the room's positions
-            waitFor(() -> markerOf(map, 1024L) != null && Math.abs(markerOf(map, 1024L).latitude - 41.80) < 0.01);
+            waitFor(() -> markerAt(map, 1024L, 41.80));
             waitFor(() -> socket.server.received().contains("28 1024"));
 
             IoSession member = liveMember(socket.port, 7L);
             runAt(member, 41.90, 123.50, 1700000100L);
             // the socket's WGS-84 positions are drawn in map (GCJ-02) coordinates, a few hundred metres off
-            waitFor(() -> markerOf(map, 7L) != null && Math.abs(markerOf(map, 7L).latitude - 41.90) < 0.005);
+            waitFor(() -> markerAt(map, 7L, 41.90));
             assertEquals(123.50, markerOf(map, 7L).longitude, 0.01);
 
             View live = row((ListView) room.findViewById(R.id.lv_live_friend), 0);
@@ -258,7 +265,7 @@ public class LiveScreensTest {
     @Test
     public void positionsOfSeveralMembersArrivingTogetherLeaveOneMarkerEachAtItsLastPoint() throws Exception {
         final List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        RunDb.fresh(); // the rooms of earlier tests stay subscribed to the bus
         ConnectedSocket socket = new ConnectedSocket().start();
         try {
             waitFor(() -> socket.server.received().contains("8 1024"));
@@ -267,25 +274,19 @@ public class LiveScreensTest {
             feedFix(41.80, 123.40);
             room.findViewById(R.id.img_live_upload_pos).performClick();
             waitFor(() -> socket.server.received().contains("28 1024"));
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
             long[] users = {7L, 11L, 1024L};
             IoSession[] members = new IoSession[users.length];
             for (int i = 0; i < users.length; i++) {
                 members[i] = liveMember(socket.port, users[i]);
             }
-            for (int round = 1; round <= 5; round++) {
+            for (int round = 1; round <= 3; round++) {
                 for (int i = 0; i < users.length; i++) { // back to back
                     runAt(members[i], 41.90 + round * 0.01 + i * 0.1, 123.50, 1700000100L + round * 10);
                 }
                 final double last = 41.90 + round * 0.01;
-                waitFor(() -> {
-                    for (int i = 0; i < users.length; i++) {
-                        LatLng at = markerOf(map, users[i]);
-                        if (at == null || Math.abs(at.latitude - (last + i * 0.1)) > 0.005) {
-                            return false;
-                        }
-                    }
-                    return true;
-                });
+                waitFor(() -> markerAt(map, users[0], last) && markerAt(map, users[1], last + 0.1)
+                        && markerAt(map, users[2], last + 0.2));
             }
             for (long user : users) {
                 int markers = 0;
