@@ -210,6 +210,16 @@ public class LiveScreensTest {
         return at != null && Math.abs(at.latitude - lat) < 0.005;
     }
 
+    /** The club room, once the user at 41.80, 123.40 has uploaded the position that joins its socket positions. */
+    private static LiveRoomActivity joinRoom(ConnectedSocket socket) throws Exception {
+        waitFor(() -> socket.server.received().contains("8 1024"));
+        LiveRoomActivity room = openRoom();
+        feedFix(41.80, 123.40);
+        room.findViewById(R.id.img_live_upload_pos).performClick();
+        waitFor(() -> socket.server.received().contains("28 1024"));
+        return room;
+    }
+
     /** A member (小林 is 7) signed in to the socket server as the app does (command 8), live in team 0. */
     private static IoSession liveMember(int port, long userId) {
         NioSocketConnector connector = new NioSocketConnector();
@@ -230,13 +240,9 @@ public class LiveScreensTest {
     public void membersPositionsOverTheSocketMoveTheirMarkerAndTheWatchedRunnersTrack() throws Exception {
         ConnectedSocket socket = new ConnectedSocket().start();
         try {
-            waitFor(() -> socket.server.received().contains("8 1024"));
-            LiveRoomActivity room = openRoom();
+            LiveRoomActivity room = joinRoom(socket);
             MapView map = (MapView) room.findViewById(R.id.map);
-            feedFix(41.80, 123.40);
-            room.findViewById(R.id.img_live_upload_pos).performClick(); // joins the room's positions
             waitFor(() -> markerAt(map, 1024L, 41.80));
-            waitFor(() -> socket.server.received().contains("28 1024"));
 
             IoSession member = liveMember(socket.port, 7L);
             runAt(member, 41.90, 123.50, 1700000100L);
@@ -268,12 +274,8 @@ public class LiveScreensTest {
         RunDb.fresh(); // the rooms of earlier tests stay subscribed to the bus
         ConnectedSocket socket = new ConnectedSocket().start();
         try {
-            waitFor(() -> socket.server.received().contains("8 1024"));
-            LiveRoomActivity room = openRoom();
+            LiveRoomActivity room = joinRoom(socket);
             MapView map = (MapView) room.findViewById(R.id.map);
-            feedFix(41.80, 123.40);
-            room.findViewById(R.id.img_live_upload_pos).performClick();
-            waitFor(() -> socket.server.received().contains("28 1024"));
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
             long[] users = {7L, 11L, 1024L};
             IoSession[] members = new IoSession[users.length];
