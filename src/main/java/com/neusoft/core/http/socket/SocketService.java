@@ -122,7 +122,7 @@ public class SocketService extends Service {
 						session = future.getSession();
 						if (session != null) {
 							// One heartbeat thread is started per established session. It stops
-							// once the session field becomes null.
+							// once the session field no longer holds that session.
 							sendHeat();
 							this.isConnectIng = false;
 							LogUtil.e("连接服务端 host : port[成功],,时间:" + this.sd.format(new Date()));
@@ -278,7 +278,8 @@ public class SocketService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		this.mContext = this;
-		initReceiver();
+		if (this.socketReceiver == null)
+			initReceiver();
 		// When the service is started again and a session is already live, the chat room login is
 		// repeated.
 		if (session != null) {
@@ -297,7 +298,10 @@ public class SocketService extends Service {
 		unregisterReceiver(socketReceiver);
 		// Must come before closeSession so the sessionClosed callback sees it.
 		isClose = true;
+		this.mReConn = false;
 		closeSession();
+		if (connector != null)
+			connector.dispose();
 	}
 
 	public void closeSession() {
@@ -318,10 +322,11 @@ public class SocketService extends Service {
 		buffer.flip();
 		byte[] heat = new byte[2];
 		buffer.get(heat);
+		final IoSession heatSession = SocketService.session;
 		new Thread(new Runnable() {
 			public void run() {
-				while (SocketService.session != null) {
-					SocketService.session.write(IoBuffer.wrap(heat));
+				while (heatSession != null && heatSession == SocketService.session) {
+					heatSession.write(IoBuffer.wrap(heat));
 					try {
 						Thread.sleep(10000L);
 					} catch (InterruptedException e) {
