@@ -204,7 +204,7 @@ public class MinuteAnalysisDao extends AbstractDao<MinuteAnalysis, Long> {
         // Rows are grouped into ten-minute buckets. MINUTES is an INTEGER column, so MINUTES/10 is
         // integer division in SQLite and round(...,0) keeps it whole: minutes 3 and 9 fall in
         // bucket 0, minutes 12 and 17 in bucket 1.
-        String sql="select SUM(mileage),SUM(STEPS) FROM MINUTE_ANALYSIS WHERE ROUTE_ID=? group by round(MINUTES/10,0)";
+        String sql="select SUM(mileage),SUM(STEPS),round(MINUTES/10,0) FROM MINUTE_ANALYSIS WHERE ROUTE_ID=? group by round(MINUTES/10,0) order by round(MINUTES/10,0)";
         Cursor cursor = this.db.rawQuery(sql,new String[]{routeId});
         // Each result row is one bucket, and a routeId with no rows gives an empty list.
         while(cursor.moveToNext()){
@@ -212,9 +212,9 @@ public class MinuteAnalysisDao extends AbstractDao<MinuteAnalysis, Long> {
             minuteAnalysis.setRouteId(routeId);
             minuteAnalysis.setMileage(cursor.getFloat(0));
             minuteAnalysis.setSteps(cursor.getFloat(1));
-            // The label comes from the row's position in the result, not from MINUTES: the first
-            // bucket is labelled 10 and the second 20, so buckets 0 and 1 above become 10 and 20.
-            minuteAnalysis.setMinutes((cursor.getPosition()+1)*10);
+            // The label comes from the bucket number derived from MINUTES, so buckets 0 and 1
+            // above become 10 and 20.
+            minuteAnalysis.setMinutes((cursor.getInt(2)+1)*10);
             minuteAnalysisList.add(minuteAnalysis);
         }
         cursor.close();
