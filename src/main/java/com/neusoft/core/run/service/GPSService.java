@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
@@ -129,6 +130,10 @@ public class GPSService extends Service {
      * different stop messages in stopRunWithOutChat.
      */
     private long mLiveRoomId = -1;
+
+    private final Object mLiveHeatToken = new Object();
+
+    private int mLastMinute;
 
 
     public RunStatus getRunStatus() {
@@ -448,7 +453,7 @@ public class GPSService extends Service {
                 mHandler.post(this);
             }
             // Runs on every timer call, including the pause and resume calls. timeAnalysis acts
-            // only when mRunTime is a non-zero multiple of 60.
+            // only when a new whole minute of mRunTime has passed.
             timeAnalysis();
         }
     };
@@ -550,6 +555,7 @@ public class GPSService extends Service {
                         mRunMainDao = RunDBHelper.getDaoSession().getRunMainDao();
                     }
                     RunMain runMain = mRunMainDao.loadRunMain(mRouteId);
+                    if (runMain == null) return;
                     String city = LocationUtil.getCity();
                     String addr = LocationUtil.getAddress();
                     if (regeocodeResult != null) {
@@ -793,37 +799,37 @@ public class GPSService extends Service {
     public void onDestroy() {
         super.onDestroy();
         try {
-            mLiveRoomId = -1;
             // STOP is set first, so the timer and the synthetic track stop rescheduling
             // themselves.
             mRunStatus = RunStatus.STOP;
-            // All cleanup runs only when a location permission is still granted. Any exception
-            // ends the remaining steps.
+            // Location updates are removed only when a location permission is still granted. Any
+            // exception ends the remaining steps.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 mLocationManager.removeUpdates(mLocationListener);
-                mHandler.removeMessages(MESSAGE_REQUEST_GPS);
-                mHandler.removeMessages(MESSAGE_WAKE);
-                unregisterReceiver(wakeReceiver);
-                if (wakeLock != null) {
-                    wakeLock.release();
-                }
-                if (am != null) {
-                    am.cancel(pi);
-                }
-                mHectometreAnalysisDao = null;
-                SocketService.setLiving(false);
-                stopRunWithOutChat();
+            }
+            mHandler.removeMessages(MESSAGE_REQUEST_GPS);
+            mHandler.removeCallbacksAndMessages(mLiveHeatToken);
+            mHandler.removeMessages(MESSAGE_WAKE);
+            unregisterReceiver(wakeReceiver);
+            if (wakeLock != null) {
+                wakeLock.release();
+            }
+            if (am != null) {
+                am.cancel(pi);
+            }
+            mHectometreAnalysisDao = null;
+            SocketService.setLiving(false);
+            stopRunWithOutChat();
+            mLiveRoomId = -1;
 
 
-                if (mPedometerCounter != null) {
-                    mPedometerCounter.removeStepListener(mStepListener);
-                    mPedometerCounter.stop();
-                    mPedometerCounter = null;
-                }
-                if (mPedometer != null) {
-                    mPedometer.unRegister();
-                }
-
+            if (mPedometerCounter != null) {
+                mPedometerCounter.removeStepListener(mStepListener);
+                mPedometerCounter.stop();
+                mPedometerCounter = null;
+            }
+            if (mPedometer != null) {
+                mPedometer.unRegister();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -832,6 +838,7 @@ public class GPSService extends Service {
 
     public void runPause() {
         mRunStatus = RunStatus.PAUSE;
+        mPauseTime = System.currentTimeMillis() / 1000;
         RxBus.getInstance().post("RunStatus", mRunStatus);
         RunSpeecher.playPause();
     }
@@ -840,12 +847,14 @@ public class GPSService extends Service {
         mRunStatus = RunStatus.RESUME;
         RxBus.getInstance().post("RunStatus", mRunStatus);
         // Runs the timer at once, so the pause duration is applied before the next tick.
+        mHandler.removeCallbacks(timeTasker);
         timeTasker.run();
         RunSpeecher.playRestart();
     }
 
     public void runStart(String routeId) {
         mRouteId = routeId;
+        mLastMinute = 0;
         mRunStatus = RunStatus.START;
         RxBus.getInstance().post("RunStatus", mRunStatus);
         setServiceForeground();
@@ -870,6 +879,7 @@ public class GPSService extends Service {
         // without a check.
         mStartTime = runMain.getStartTime();
         mRunTime = mGpsTrack.getTime();
+        mLastMinute = mRunTime / 60;
         // mPauseTime is set to now, so the RESUME branch of the timer adds about 0 s.
         mPauseTime = System.currentTimeMillis() / 1000;
         // Chosen so the timer reproduces the saved time. A start at 1000 s, 300 s saved, and now
@@ -909,7 +919,7 @@ public class GPSService extends Service {
      * 防止直播服务断开，发送心跳GPS
      */
     public void liveGpsHeat() {
-        mHandler.postDelayed(new Runnable() {
+        mHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 // The heartbeat repeats every 60 s and stops for good the first time no point is
@@ -926,7 +936,7 @@ public class GPSService extends Service {
                     liveGpsHeat();
                 }
             }
-        }, 1000 * 60);
+        }, mLiveHeatToken, SystemClock.uptimeMillis() + 1000 * 60);
     }
 
 
@@ -942,7 +952,8 @@ public class GPSService extends Service {
         int minute = mRunTime % 60;
         // Fires once per whole minute of running time. Mileage and steps are deltas from the sum
         // of earlier rows.
-        if (mRunTime != 0 && minute == 0) {
+        while (mRunTime / 60 > mLastMinute) {
+            mLastMinute++;
             LogUtil.e("--->" + minute);
             if (mMinuteAnalysisDao == null) {
                 mMinuteAnalysisDao = RunDBHelper.getDaoSession().getMinuteAnalysisDao();
@@ -950,14 +961,14 @@ public class GPSService extends Service {
             MinuteAnalysis sum = mMinuteAnalysisDao.sumMinuteAnalysis(mRouteId);
             MinuteAnalysis analysis = new MinuteAnalysis();
             analysis.setRouteId(mRouteId);
-            analysis.setMinutes(mRunTime / 60);
+            analysis.setMinutes(mLastMinute);
             if (mRunningGps != null)
                 analysis.setMileage(mRunningGps.getTotalMileage() - sum.getMileage());
             else
                 analysis.setMileage(0.0f);
             analysis.setSteps(mStep - sum.getSteps());
             mMinuteAnalysisDao.insert(analysis);
-            RxBus.getInstance().post("run_message_min", mRunTime / 60);
+            RxBus.getInstance().post("run_message_min", mLastMinute);
         }
 
     }
@@ -1067,9 +1078,11 @@ public class GPSService extends Service {
      */
     public void liveStop(String routeId) {
         runStop(routeId);
+        mHandler.removeCallbacksAndMessages(mLiveHeatToken);
         try {
             stopRunWithOutChat();
             ChatMsgEntity.sendLiveStopMsg(mLiveRoomId);
+            mLiveRoomId = -1;
             SocketService.setLiving(false);
         } catch (Exception e) {
             e.printStackTrace();

@@ -154,6 +154,23 @@ public class GPSServiceTest {
     }
 
     @Test
+    public void pauseAndResumeWithinASecondAtAWholeMinuteKeepTheTimeAndOneRowAMinute() {
+        service.runStart(ROUTE);
+        fix(0, 50, 10);
+        runFor(60);
+        service.runPause();
+        service.runResume();
+        runFor(60);
+        fix(1, 50, 10);
+        service.runStop(ROUTE);
+
+        assertEquals(120, RunDBHelper.getRunMainDao().loadRunMain(ROUTE).getDuration(), 2);
+        List<MinuteAnalysis> minutes = RunDBHelper.getMinuteAnalysisDao().loadMinuteAnalysis(ROUTE);
+        assertEquals(2, minutes.size());
+        assertEquals(2, minutes.get(1).getMinutes().intValue());
+    }
+
+    @Test
     public void runUnderTenMetresIsDeletedAtStop() {
         service.runStart(ROUTE);
         fix(0, 50, 10);
