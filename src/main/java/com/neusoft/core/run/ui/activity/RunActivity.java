@@ -137,6 +137,8 @@ public class RunActivity extends BaseActivity {
 
     private GPSService mGpsService;
 
+    private String mPendingRestartRouteId;
+
     private final static int ACTIVITY_RESULT_FOR_PHOTO = 1; //选择跑步照片的请求码
 
     private IndicatorView indicatorView;
@@ -355,6 +357,11 @@ public class RunActivity extends BaseActivity {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             mGpsService = ((GPSService.GPSBinder) service).getService();
+            if (mPendingRestartRouteId != null) {
+                String routeId = mPendingRestartRouteId;
+                mPendingRestartRouteId = null;
+                onRunRestartAction(routeId);
+            }
         }
         @Override
         public void onServiceDisconnected(ComponentName name) {
@@ -378,6 +385,7 @@ public class RunActivity extends BaseActivity {
                 mGpsService.getRunStatus() == GPSService.RunStatus.START) {
             RouteUtil.removeRouteLib();
             unregisterRxBus();
+            mHandler.removeCallbacksAndMessages(null);
             if(mGpsService != null){
                 mGpsService.release();
             }
@@ -492,6 +500,10 @@ public class RunActivity extends BaseActivity {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mGpsService == null) {
+                        mHandler.postDelayed(this, 500);
+                        return;
+                    }
                     onRunLiveStartAction();
                     imgStart.setEnabled(true);
                 }
@@ -516,12 +528,14 @@ public class RunActivity extends BaseActivity {
             mRouteId = main.getRouteId();
             RunUtil.saveRouteId(mRouteId);
             GpsTrack track = RunDBHelper.getGpsTrackDao().loadLastGps(main.getRouteId());
-            updateRunInfos(track);
-            int time = track.getTime();
-            txtTime1.setText(RunUtil.formatRunTime(time));
-            txtTime2.setText(RunUtil.formatRunTime(time));
-            imgTime1.setVisibility(View.GONE);
-            txtTime1.setVisibility(View.VISIBLE);
+            if (track != null) {
+                updateRunInfos(track);
+                int time = track.getTime();
+                txtTime1.setText(RunUtil.formatRunTime(time));
+                txtTime2.setText(RunUtil.formatRunTime(time));
+                imgTime1.setVisibility(View.GONE);
+                txtTime1.setVisibility(View.VISIBLE);
+            }
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
             dialog.setMessage("你有一条未结束的跑步记录");
             dialog.setPositiveButton("结束并保存", new DialogInterface.OnClickListener() {
@@ -551,9 +565,14 @@ public class RunActivity extends BaseActivity {
     }
 
     /**
-     * Continues the unfinished run under its stored route id. Service exceptions are only printed.
+     * Continues the unfinished run under its stored route id, once the service is bound. Service
+     * exceptions are only printed.
      */
     private void onRunRestartAction(String routeId) {
+        if (mGpsService == null) {
+            mPendingRestartRouteId = routeId;
+            return;
+        }
         try {
             mGpsService.runReStart(routeId);
         } catch (Exception e) {
@@ -839,6 +858,7 @@ public class RunActivity extends BaseActivity {
         super.onDestroy();
         RouteUtil.removeRouteLib();
         unregisterRxBus();
+        mHandler.removeCallbacksAndMessages(null);
         if(mLiveRoomId > -1){
             ChatMsgEntity.sendLiveStopMsg(mLiveRoomId);
             mLiveRoomId = -1;
