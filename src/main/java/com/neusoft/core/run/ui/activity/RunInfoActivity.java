@@ -318,8 +318,8 @@ public class RunInfoActivity extends BaseActivity {
             onUploadAction();
         } else if (id == R.id.map_switch) {
             // The Switch has already toggled itself when the click arrives. For a run that is not
-            // uploaded yet, it is flipped back to undo the change.
-            if(mRunMain.getUpload()==0){
+            // uploaded yet or has no local record, it is flipped back to undo the change.
+            if(mRunMain == null || mRunMain.getUpload()==0){
                 AppContext.showToast("需要上传该条记录后，才能完成操作");
                 swMapShown.setChecked(swMapShown.isChecked()?false:true);
             }else{
