@@ -63,7 +63,7 @@ public class RunCacheAdapter extends CommonAdapter<RunMain> {
 			@Override
 			public void onClick(View v) {
 				// Disabled until the task reports back so repeated taps do not start parallel
-				// uploads; success, failure and no network re-enable it, cancel does not.
+				// uploads; success, failure, cancel and no network re-enable it.
 				viewHolder2.txtUpload.setEnabled(false);
 				viewHolder2.txtUpload.setClickable(false);
 				if (NetworkUtil.hasNetwork(mContext)) {
@@ -93,6 +93,8 @@ public class RunCacheAdapter extends CommonAdapter<RunMain> {
 						
 						@Override
 						public void onHttpSyncCancel() {
+							viewHolder2.txtUpload.setEnabled(true);
+							viewHolder2.txtUpload.setClickable(true);
 							
 						}
 					});
