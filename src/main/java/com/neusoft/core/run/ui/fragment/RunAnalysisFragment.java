@@ -35,6 +35,7 @@ public class RunAnalysisFragment extends RunBaseFragment {
     private float mAltitude;
     private float mAscend;
     private float mDescend;
+    private boolean mHasAltitude;
 
     private GpsTrack mStartGps;
     private Observable mGpsObs;
@@ -101,15 +102,16 @@ public class RunAnalysisFragment extends RunBaseFragment {
             mStartGps = RunDBHelper.getDaoSession().getGpsTrackDao().loadRunStartGps(gpsTrack.getRouteId());
         }
 
-        // The change since the previous track only, not a running total. mAltitude starts at 0, so
-        // the first track compares against 0. A change of exactly 0 goes to the descent field as
-        // 0.0, and the other field keeps its last value.
-        float dis = (float) (gpsTrack.getAltitude() - mAltitude);
+        // Running totals of climb and descent. The first track only sets the reference altitude.
+        float dis = mHasAltitude ? (float) (gpsTrack.getAltitude() - mAltitude) : 0f;
+        mHasAltitude = true;
         if(dis > 0){
-            txtAtdUp.setValue(DecimalUtil.format1decimal(dis));
+            mAscend += dis;
         }else{
-            txtAtdDown.setValue(DecimalUtil.format1decimal(-dis));
+            mDescend -= dis;
         }
+        txtAtdUp.setValue(DecimalUtil.format1decimal(mAscend));
+        txtAtdDown.setValue(DecimalUtil.format1decimal(mDescend));
         mAltitude = (float) gpsTrack.getAltitude().floatValue();
     }
 
