@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -198,6 +199,7 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
     Map<Long, Marker> mMemberMap = new HashMap<Long, Marker>();
     private List<Polyline> mPolylines = new ArrayList<Polyline>();
     protected boolean isFriendShown = false;
+    private boolean isFriendBoundsPending = false;
 
     boolean isMapLoad = false;
 
@@ -254,15 +256,15 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
     }
 
     /**
-     * Needs myPosition to be set. The new marker is placed at the position given to initPosition.
+     * The new marker is placed at latLng, the position given to initPosition.
      * It is draggable, which is what onMarkerClick uses to tell route markers from friend and
      * track markers.
      */
     protected void onDrawRouteMarker(int markerId, LatLng latLng) {
         RouteMarkEntity re = new RouteMarkEntity();
         RouteMarkerView routeMarker = new RouteMarkerView(this.getActivity(), markerId);
-        routeMarker.initPosition(myPosition.getLatitude(),
-                myPosition.getLongitude());
+        routeMarker.initPosition(latLng.latitude,
+                latLng.longitude);
         routeMarker.setCanEdit(isEditable);
         re.setRouteMarker(routeMarker);
         re.setMarker(aMap.addMarker(new MarkerOptions().period(1).anchor(0.5f, 1).
@@ -343,8 +345,8 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
         RunMain main = RunDBHelper.getDaoSession().getRunMainDao().loadRunMainUnFinish(AppContext.getUserId_2());
         if (main != null) {
             List<GpsTrack> tracks = RunDBHelper.getGpsTrackDao().loadGprsTrack(main.getRouteId());
-            // This replays the stored track of an unfinished run so the line is restored. It runs
-            // off the main thread. onChangeLocation moves its UI work onto the main thread. The
+            // This replays the stored track of an unfinished run so the line is restored. Records
+            // are emitted off the main thread and each is drawn on the main thread. The
             // records must arrive in order, because the START record creates the polyline that
             // later points are added to.
             Observable.from(tracks)
@@ -352,8 +354,13 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
                     .observeOn(Schedulers.newThread())
                     .subscribe(new Action1<GpsTrack>() {
                         @Override
-                        public void call(GpsTrack gpsTrack) {
-                            onDrawMap(gpsTrack);
+                        public void call(final GpsTrack gpsTrack) {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onDrawMap(gpsTrack);
+                                }
+                            });
                         }
                     });
         }
@@ -466,8 +473,8 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
                 marker.showInfoWindow();
                 mMemberMap.put(ml.getUserId(), marker);
             }
-            if (isFriendShown) {
-                isFriendShown = false;
+            if (isFriendBoundsPending) {
+                isFriendBoundsPending = false;
                 LatLngBounds.Builder bounds = new LatLngBounds.Builder();
                 for (Long key : mMemberMap.keySet()) {
                     bounds.include(mMemberMap.get(key).getPosition());
@@ -569,7 +576,7 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
         if (gpsTrack.getTotalMileage() > 10 && !isRouteEdit) {
             imgAddRouteMarker.setVisibility(View.VISIBLE);
         }
-        // Callers may be background threads, such as the replay. myPosition, the location layer
+        // Callers may be background threads. myPosition, the location layer
         // and the camera are only touched on the main thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -763,6 +770,7 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
      */
     public void onShowFriends() {
         isFriendShown = true;
+        isFriendBoundsPending = true;
 
         imgFriend.setImageResource(R.drawable.icon_run_person);
         final LatLngBounds.Builder bounds = new LatLngBounds.Builder();
@@ -1089,7 +1097,7 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
     }
 
     private void onDrawRoutelibMarker(final List<RouteLibMark> markList) {
-        new Thread(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 mRouteLibLine.setListLibMarker(markList);
@@ -1114,7 +1122,7 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
                             .icon(BitmapDescriptorFactory.fromView(routeMarker)).draggable(false)));
                 }
             }
-        }).start();
+        });
 
     }
 
@@ -1131,15 +1139,21 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
                 } else {
                     runL = RunDataExUtil.getRoutePosition(t);
                 }
-                mRouteLibLine.setLineP(runL);
-                PolylineOptions linO = new PolylineOptions();
-                LatLngBounds.Builder bounds = new LatLngBounds.Builder();
-                linO.width(15).color(getResources().getColor(R.color.blue_ff00cbff)).geodesic(true);
-                for (int i = 0; i < runL.size(); i++) {
-                    linO.add(new LatLng(runL.get(i).getLatitude(), runL.get(i).getLongitude()));
-                    bounds.include(new LatLng(runL.get(i).getLatitude(), runL.get(i).getLongitude()));
-                }
-                mRouteLibLine.setLine(aMap.addPolyline(linO));
+                final List<RunLocation> lineP = runL;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mRouteLibLine.setLineP(lineP);
+                        PolylineOptions linO = new PolylineOptions();
+                        LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+                        linO.width(15).color(getResources().getColor(R.color.blue_ff00cbff)).geodesic(true);
+                        for (int i = 0; i < lineP.size(); i++) {
+                            linO.add(new LatLng(lineP.get(i).getLatitude(), lineP.get(i).getLongitude()));
+                            bounds.include(new LatLng(lineP.get(i).getLatitude(), lineP.get(i).getLongitude()));
+                        }
+                        mRouteLibLine.setLine(aMap.addPolyline(linO));
+                    }
+                });
             }
         }).start();
     }
