@@ -58,7 +58,7 @@ public class RunInfoMapFragment extends BaseFragment implements
 	GroundOverlay mGroundOverlay;
 
 	/**
-	 * Runs on a worker thread started by onMapLoaded. The run line is drawn first because it loads
+	 * Posted to the UI thread by onMapLoaded. The run line is drawn first because it loads
 	 * mGpsTracks and fills mBounds.
 	 */
 	Runnable mDrawRunnable = new Runnable() {
@@ -177,8 +177,8 @@ public class RunInfoMapFragment extends BaseFragment implements
 
 	@Override
 	public void onMapLoaded() {
-		// Every call, including refresh, starts another drawing thread.
-		new Thread(mDrawRunnable).start();
+		// Every call, including refresh, posts another drawing pass to the UI thread.
+		mHandler.post(mDrawRunnable);
 	}
 
 	private void onDrawKmMarker() {
@@ -265,6 +265,7 @@ public class RunInfoMapFragment extends BaseFragment implements
 	 */
 	private void onDrawRunLine() {
 		PolylineOptions polylineOptions = new PolylineOptions();
+		mPolylineOptions.clear();
 		// 画线
 
 		LogUtil.e("--->start");
