@@ -21,11 +21,11 @@ public class RunInfoCircleView extends LinearLayout {
 	private TextView txtUnit;
 
 	/**
-	 * This constructor does not inflate the layout, so the text views stay null and the setters
-	 * need another constructor.
+	 * This constructor inflates the layout like the other constructors.
 	 */
 	public RunInfoCircleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		initRunInfoCircleView(context);
 	}
 
 	public RunInfoCircleView(Context context) {
@@ -49,6 +49,7 @@ public class RunInfoCircleView extends LinearLayout {
 		String value = typedArray
 				.getString(R.styleable.RunInfoCircleView_value);
 		String unit = typedArray.getString(R.styleable.RunInfoCircleView_unit);
+		typedArray.recycle();
 
 		txtName.setText(name);
 		txtValue.setText(value);
