@@ -32,6 +32,7 @@ public class LocationService {
     private LocationManager mLocationManager;
     private boolean isGPSLocation = false;
     private ILocationListener mLocationListener;
+    private GpsStatus.Listener mGpsStatusListener;
 
     private LocationService(Context context) {
         mContext = context;
@@ -83,6 +84,7 @@ public class LocationService {
     public void unRegistLocationListener() {
         if (mLocationClient != null) {
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
             mLocationClient = null;
         }
     }
@@ -95,6 +97,8 @@ public class LocationService {
         if (mLocationManager != null) {
             isGPSLocation = false;
             mLocationManager.removeUpdates(listener);
+            mLocationManager.removeGpsStatusListener(mGpsStatusListener);
+            mGpsStatusListener = null;
             mLocationManager = null;
         }
     }
@@ -106,12 +110,13 @@ public class LocationService {
         if (!isGPSLocation) {
             isGPSLocation = true;
             mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-            mLocationManager.addGpsStatusListener(new GpsStatus.Listener() {
+            mGpsStatusListener = new GpsStatus.Listener() {
                 @Override
                 public void onGpsStatusChanged(int event) {
                     listener.onGpsStatusChanged(event);
                 }
-            });
+            };
+            mLocationManager.addGpsStatusListener(mGpsStatusListener);
             // The interval is the minimum time between updates in milliseconds, and 1 is the
             // minimum distance in metres.
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, interval, 1, listener);
