@@ -33,9 +33,12 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         stop();
         mPlayer = createPlayer();
         try {
-            mPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
-                    fileDescriptor.getStartOffset(), fileDescriptor.getLength());
-            fileDescriptor.close();
+            try {
+                mPlayer.setDataSource(fileDescriptor.getFileDescriptor(),
+                        fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            } finally {
+                fileDescriptor.close();
+            }
             mPlayer.prepare();
             mPlayer.start();
         } catch (IOException e) {
