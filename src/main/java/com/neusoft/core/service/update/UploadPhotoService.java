@@ -35,6 +35,7 @@ public class UploadPhotoService {
 	public void uploadPhotos(int groupId, long resId, String photo) {
 		this.mGroupId = groupId;
 		this.mResId = resId;
+		photos.clear();
 		if (photo != null && !"".equals(photo)) {
 			// Trailing empty segments are dropped by split, but inner ones stay, so "a.jpg;;b.jpg"
 			// yields three entries.
