@@ -443,7 +443,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	protected void onResume() {
 		super.onResume();
 		// onPageStart here and onPageEnd in onPause must stay paired under the same name.
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart(getClass().getSimpleName());
 		MobclickAgent.onResume(this);
 	}
 
@@ -455,7 +455,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd(getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}
 
