@@ -106,7 +106,7 @@ public class ActDetailActivity extends ShareCommonActivity {
 						getSupportFragmentManager()
 								.beginTransaction()
 								.replace(R.id.fragment_container, mActDetailFg)
-								.commit();
+								.commitAllowingStateLoss();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -122,6 +122,9 @@ public class ActDetailActivity extends ShareCommonActivity {
 	 */
 	private void actShareAction() {
 		// mEventDetail is assigned only in a status 0 detail response.
+		if (mEventDetail == null) {
+			return;
+		}
 		String url = mEventDetail.getUrl();
 		if (!url.startsWith("http")) {
 			url = "http://" + url;
@@ -141,6 +144,9 @@ public class ActDetailActivity extends ShareCommonActivity {
 	 * 活动介绍
 	 */
 	private void actIntroAction() {
+		if (mEventDetail == null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putInt(ActIntroActivity.INTENT_ONLY_WEB, 1);
 		bundle.putString(ActIntroActivity.INTENT_URL, mEventDetail.getUrl());
@@ -153,6 +159,9 @@ public class ActDetailActivity extends ShareCommonActivity {
 	private void actManageAction() {
 		// The whole detail goes to the manage screen as Gson JSON under "event_detail", with
 		// intent_act_type 1.
+		if (mEventDetail == null) {
+			return;
+		}
 		String eventDetailJson = new Gson().toJson(mEventDetail);
 		Bundle bundle = new Bundle();
 		bundle.putString("event_detail", eventDetailJson);
