@@ -158,6 +158,12 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
 
         // This must be set before the first setTabSelection, which opens a transaction on it.
         fragmentManager = getSupportFragmentManager();
+        if (savedInstance != null) {
+            homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("tab_home");
+            actFragment = (ActFragment) fragmentManager.findFragmentByTag("tab_act");
+            trackFragment = (TrackFragment) fragmentManager.findFragmentByTag("tab_track");
+            moreFragment = (MoreFragment) fragmentManager.findFragmentByTag("tab_more");
+        }
         isExitAct = getIntent().getBooleanExtra("exit_act_success",
                 false);
 
@@ -340,9 +346,8 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
                                         .getLong("last_updateapp_time", 0);
                                 // Dialogs for need-update value 1 are limited to one per 24 h
                                 // (86,400,000 ms). The default of 0 means the first check always
-                                // passes. The timestamp is written on every check that reaches
-                                // this branch, even when no dialog is shown, so the gap is
-                                // measured from the previous check.
+                                // passes. The timestamp is written only when the dialog is
+                                // shown, so the gap is measured from the last dialog.
                                 if (nowTime - oldTime > (1000 * 60 * 60 * 24)) {
                                     SettingUtil.showNeedUpdateDialog(
                                             t.getNeedUpdate(), mContext,
@@ -350,9 +355,9 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
                                             t.getLatestVersion(),
                                             t.getUpdateInf(),
                                             getSupportFragmentManager());
+                                    AppContext.getPreAppUtils().put(
+                                            "last_updateapp_time", nowTime);
                                 }
-                                AppContext.getPreAppUtils().put(
-                                        "last_updateapp_time", nowTime);
                             } else if (t.getNeedUpdate() == 2
                                     && !t.getLatestVersion().equals(
                                     AppContext.getInstance().getAppVersion())) {
@@ -515,7 +520,7 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
                 this.onStart();
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.add(R.id.fragment_container, homeFragment);
+                    transaction.add(R.id.fragment_container, homeFragment, "tab_home");
                 } else {
                     transaction.show(homeFragment);
                 }
@@ -523,7 +528,7 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
             case HOME_TAB_ACT:
                 if (actFragment == null) {
                     actFragment = new ActFragment();
-                    transaction.add(R.id.fragment_container, actFragment);
+                    transaction.add(R.id.fragment_container, actFragment, "tab_act");
                 } else {
                     transaction.show(actFragment);
                 }
@@ -532,7 +537,7 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
             case HOME_TAB_TRACK:
                 if (trackFragment == null) {
                     trackFragment = new TrackFragment();
-                    transaction.add(R.id.fragment_container, trackFragment);
+                    transaction.add(R.id.fragment_container, trackFragment, "tab_track");
                 } else {
                     transaction.show(trackFragment);
                 }
@@ -540,7 +545,7 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
             case HOME_TAB_MORE:
                 if (moreFragment == null) {
                     moreFragment = new MoreFragment();
-                    transaction.add(R.id.fragment_container, moreFragment);
+                    transaction.add(R.id.fragment_container, moreFragment, "tab_more");
                 } else {
                     transaction.show(moreFragment);
                     // refreshUI is called only when an existing fragment is shown again.
