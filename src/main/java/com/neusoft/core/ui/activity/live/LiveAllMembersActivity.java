@@ -46,7 +46,7 @@ public class LiveAllMembersActivity extends BaseActivity implements AdapterView.
 	private PtrFrameLayout ptrMain; // 下拉刷新控件
 	private PullToLoadMoreListView plvMembers; // 全部成员
 	private LiveAllMembersAdapter myAdapter;
-	private List<MemberListEntity> sourceList;
+	private List<MemberListEntity> sourceList = new ArrayList<MemberListEntity>();
 	private EditText edtSearch;
 	private NeuImageView imgClear;
 	private long clubId;
@@ -163,10 +163,11 @@ public class LiveAllMembersActivity extends BaseActivity implements AdapterView.
 						// Old rows are cleared only once a refresh succeeds, so a failed refresh
 						// keeps the previous list.
 						myAdapter.clearData(true);
+						sourceList.clear();
 					}
 					myAdapter.addDataIncrement(response.memberList);
 					// filterData searches this list, which holds everything loaded so far.
-					sourceList = myAdapter.getData();
+					sourceList.addAll(response.memberList);
 					// 20 is the page size. A short page, for example 13 rows, ends paging. A full
 					// page of 20 keeps load-more on, so a last page of exactly 20 costs one more
 					// request.
@@ -235,7 +236,7 @@ public class LiveAllMembersActivity extends BaseActivity implements AdapterView.
 		if (TextUtils.isEmpty(filterStr))
 		{
 			// Empty text restores the full loaded list.
-			filterDateList = sourceList;
+			filterDateList.addAll(sourceList);
 		}
 		else
 		{
@@ -324,7 +325,7 @@ public class LiveAllMembersActivity extends BaseActivity implements AdapterView.
 			{
 				if (t != null && t.getStatus() == 0)
 				{
-					myAdapter.getData().remove(position);
+					sourceList.remove(myAdapter.getData().remove(position));
 					myAdapter.setData(myAdapter.getData());
 					showToast("删除成员成功");
 					// RESULT_OK tells the caller that the club's membership changed.
