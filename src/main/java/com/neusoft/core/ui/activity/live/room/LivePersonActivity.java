@@ -789,6 +789,7 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 		super.onDestroy();
 		// Pairs with the registReciever call in initData.
 		unregisterReceiver(locaReceiver);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
