@@ -76,7 +76,6 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -111,7 +110,7 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
      * callbacks read and update it.
      */
     private ConcurrentHashMap<Long, ClubMember> memberMap = new ConcurrentHashMap<Long, ClubMember>();           // 成员列表
-    private Map<Long, Marker> memberMarker = new HashMap<Long, Marker>();
+    private Map<Long, Marker> memberMarker = new ConcurrentHashMap<Long, Marker>();
 
     private List<ClubMember> listData = new ArrayList<ClubMember>();
     LiveMemberAdapter mAdapter;
@@ -309,9 +308,10 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
         long uId = ((ClubMember) parent.getItemAtPosition(position)).getUserId();
         // Members without a marker (no update time yet) have nothing to show, so the tap is
         // ignored.
-        if (memberMarker.containsKey(uId)) {
-            memberMarker.get(uId).showInfoWindow();
-            aMap.moveCamera(CameraUpdateFactory.changeLatLng(memberMarker.get(uId).getPosition()));
+        Marker m = memberMarker.get(uId);
+        if (m != null) {
+            m.showInfoWindow();
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(m.getPosition()));
         }
     }
 
@@ -445,8 +445,9 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
         // unregisters the voice receiver.
         if (currLoc != null) {
             RunLocation rl = new RunLocation();
-            rl.setLatitude(currLoc.getLatitude());
-            rl.setLongitude(currLoc.getLongitude());
+            Gps gps = GpsUtil.gcj_To_Gps84(currLoc.getLatitude(), currLoc.getLongitude());
+            rl.setLatitude(gps.getWgLat());
+            rl.setLongitude(gps.getWgLon());
             // clubId 0 selects the all-star channel; any other id uses the club room channel.
             // gotoRun makes the same split.
             if(clubId==0){
