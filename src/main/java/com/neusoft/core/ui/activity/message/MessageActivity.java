@@ -31,10 +31,14 @@ public class MessageActivity extends BaseActivity {
 
 	@Override
 	protected void initData(Bundle savedInstance) {
-		noticeFg = new NoticeListFragment();
-		chatFg = new ChatListFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.fl_message, noticeFg)
-				.add(R.id.fl_message, chatFg).commit();
+		noticeFg = getSupportFragmentManager().findFragmentByTag("notice");
+		chatFg = getSupportFragmentManager().findFragmentByTag("chat");
+		if (noticeFg == null || chatFg == null) {
+			noticeFg = new NoticeListFragment();
+			chatFg = new ChatListFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.fl_message, noticeFg, "notice")
+					.add(R.id.fl_message, chatFg, "chat").commit();
+		}
 		showTab(getIntent().getIntExtra("type", 0) == 0);
 	}
 
