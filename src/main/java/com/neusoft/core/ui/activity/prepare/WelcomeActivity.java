@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.neusoft.R;
 import com.neusoft.core.app.AppContext;
 import com.neusoft.core.entity.home.PosterListResp;
@@ -86,7 +87,12 @@ public class WelcomeActivity extends BaseActivity {
      * 海报缓存文件的获取，并设置欢迎页海报
      */
     public void updateImgPoster() {
-        PosterListResp posterListResp = new Gson().fromJson(FileUtil.readCacheFile(mContext, cacheName), PosterListResp.class);
+        PosterListResp posterListResp = null;
+        try {
+            posterListResp = new Gson().fromJson(FileUtil.readCacheFile(mContext, cacheName), PosterListResp.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
         if (ObjectUtil.isNullOrEmpty(posterListResp) || ObjectUtil.isNullOrEmpty(posterListResp.getPosterList())) {
 
         } else {
