@@ -246,6 +246,7 @@ public class RouteDetailActivity extends BaseActivity implements AdapterView.OnI
                         if (routeTrackEntity != null) {
                             if (reload) {
                                 mTrackAdapter.clearData(false);
+                                plvRouteDetail.setHasMore(true);
                             }
                             mTrackAdapter.addData(routeTrackEntity.getTraceList());
 
@@ -376,18 +377,18 @@ public class RouteDetailActivity extends BaseActivity implements AdapterView.OnI
     }
 
     /**
-     * The flag and button label change before the dialog is shown. The route id and version are
-     * stored, and the run is started, only when 确定 is pressed.
+     * The flag and button label change, the route id and version are stored, and the run is
+     * started, only when 确定 is pressed.
      */
     private void startRoute() {
-        isSelected = true;
-        btnStartRoute.setText("取消");
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
         alertDialog.setMessage("启用路线成功，现在去跑步？");
         alertDialog.setPositiveButton("确定",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
                                         int which) {
+                        isSelected = true;
+                        btnStartRoute.setText("取消");
                         RouteUtil.saveSelectedRouteId(mRouteLibId);
                         RouteUtil.saveSelectedRouteVersion(version);
                         RouteUtil.startRoute(mContext, mRouteLibId);
@@ -474,9 +475,13 @@ public class RouteDetailActivity extends BaseActivity implements AdapterView.OnI
                         JSONObject jsonObject = new JSONObject(content);
                         // isWishRun becomes 1 as soon as the body parses, before wishCount is
                         // checked.
-                        mRouteDetail.setIsWishRun(1);
+                        if (mRouteDetail != null) {
+                            mRouteDetail.setIsWishRun(1);
+                        }
                         int wishCount = jsonObject.getInt("wishCount");
-                        mRouteDetail.setWishCount(wishCount);
+                        if (mRouteDetail != null) {
+                            mRouteDetail.setWishCount(wishCount);
+                        }
                         // Only a positive wishCount counts as success. Zero or less hands null to
                         // the listener, which onStartRouteAction reports as a failure.
                         if (wishCount > 0) {
