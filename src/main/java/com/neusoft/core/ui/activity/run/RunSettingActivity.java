@@ -201,6 +201,8 @@ public class RunSettingActivity extends BaseActivity implements CompoundButton.O
 			@Override
 			public void responeData(LocationShareResponse t) {
 				if(t!=null){
+					boolean userChanged = oldOpen != openRangeTypeNew;
+					int chosen = openRangeTypeNew;
 					// server settings 4 and 5 map to the local ranges 3 and 4
 					if(t.getSetting() == 4){
 						openRangeTypeNew = 3;
@@ -210,8 +212,11 @@ public class RunSettingActivity extends BaseActivity implements CompoundButton.O
 						openRangeTypeNew = t.getSetting();
 					}
 					// The server value becomes the new baseline, so onBackResult posts only
-					// changes the user makes after this.
+					// a choice that differs from it; a choice already made is kept.
 					oldOpen = openRangeTypeNew;
+					if(userChanged){
+						openRangeTypeNew = chosen;
+					}
 					// Ranges are stored 1-based while openDx is 0-based, hence the minus one. The
 					// setting must map to 1 to 4 for this lookup to stay inside openDx.
 					txtOpenRange.setText(openDx[openRangeTypeNew-1]);
@@ -227,9 +232,13 @@ public class RunSettingActivity extends BaseActivity implements CompoundButton.O
 			@Override
 			public void responeData(UserPermission t) {
 				if(t != null && t.getStatus() == 0){
-					// A share value of 0 means auto-share is on; any other value counts as off.
+					// A share value of 0 means auto-share is on; any other value counts as off. A
+					// switch the user already toggled is kept.
+					boolean userChanged = autoShareSwitch.isChecked() != isAutoOpen;
 					isAutoOpen = (t.getShare() == 0);
-					autoShareSwitch.setChecked(isAutoOpen);
+					if (!userChanged) {
+						autoShareSwitch.setChecked(isAutoOpen);
+					}
 				}
 			}
 		});
