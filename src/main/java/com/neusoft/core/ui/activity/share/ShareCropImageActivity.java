@@ -104,8 +104,9 @@ public class ShareCropImageActivity extends BaseActivity {
 				// folder.
 				File file = FileUtil.getFile(Config.RUN_IMAGECACHE_PATH
 						+ "/dcim/head/", System.currentTimeMillis() + ".jpg");
+				BufferedOutputStream bos = null;
 				try {
-					BufferedOutputStream bos = new BufferedOutputStream(
+					bos = new BufferedOutputStream(
 							new FileOutputStream(file));
 					cropImgView.getCropImage().compress(Bitmap.CompressFormat.PNG,
 							100, bos);
@@ -113,6 +114,15 @@ public class ShareCropImageActivity extends BaseActivity {
 					bos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
+				} finally {
+					if (bos != null) {
+						try {
+							bos.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 
 				Intent intent = new Intent();
