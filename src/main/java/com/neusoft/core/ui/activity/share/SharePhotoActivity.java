@@ -486,6 +486,9 @@ public class SharePhotoActivity extends ShareCommonActivity implements View.OnCl
 			trackShareFinish();
 		} catch (Exception  e) {
 			e.printStackTrace();
+			trackShareFinish();
+			showToast("分享动态失败");
+			return;
 		}
 			
 		postCreateRequest.setUserId(AppContext.getInstance().getUserId_2());
