@@ -201,10 +201,10 @@ public class GzoneActivity extends BaseActivity implements AdapterView.OnItemCli
         int[] location = new int[2];
         View childAt;
         if (plvGzone.getChildCount() > 0) {
-            // getChildAt takes an index among the currently attached children, while
-            // firstVisibleItem is an adapter position. When no child is found, location stays {0,
+            // getChildAt takes an index among the currently attached children, so index 0 is the
+            // first visible row. When no child is found, location stays {0,
             // 0}.
-            childAt = plvGzone.getChildAt(firstVisibleItem);
+            childAt = plvGzone.getChildAt(0);
             if (childAt != null) {
                 childAt.getLocationOnScreen(location);
             }
@@ -376,6 +376,7 @@ public class GzoneActivity extends BaseActivity implements AdapterView.OnItemCli
                 if (t == null || t.getTraceList() == null || t.getTraceList().size() <= 0)
                     return;
                 plvGzone.loadMoreComplete();
+                plvGzone.setHasMore(true);
                 mTrackAdapter.setData(t.getTraceList());
             }
         });
@@ -533,13 +534,14 @@ public class GzoneActivity extends BaseActivity implements AdapterView.OnItemCli
         } else if (id == R.id.btn_left) {
             updateFriendShipRequest(0);
         } else if (id == R.id.btn_right) {
-            // Statuses 0 and -1 follow (mark 1), status 1 unfollows (mark 0), and any other status
-            // opens chat. Chat opens only once user info has loaded.
-            if (mPersonalAuth.getFriendshipStatus() == 0 || mPersonalAuth.getFriendshipStatus() == -1) {
+            // For non-assistant accounts, statuses 0 and -1 follow (mark 1), status 1 unfollows
+            // (mark 0). Assistant accounts and any other status open chat. Chat opens only once
+            // user info has loaded.
+            if (mPersonalAuth.getAssistant() != 1 && (mPersonalAuth.getFriendshipStatus() == 0 || mPersonalAuth.getFriendshipStatus() == -1)) {
                 updateFriendShipRequest(1);
                 return;
             }
-            if (mPersonalAuth.getFriendshipStatus() == 1) {
+            if (mPersonalAuth.getAssistant() != 1 && mPersonalAuth.getFriendshipStatus() == 1) {
                 updateFriendShipRequest(0);
             } else {
                 if (mUserInfo != null) {
