@@ -86,10 +86,11 @@ public class MileagePickDialog extends Dialog implements View.OnClickListener {
      * 初始选中的数; 超出范围时取边界
      */
     public void setNum(float num) {
-        int integer = (int) num;
+        int tenths = Math.round(num * 10);
+        int integer = npDecimal.getVisibility() == View.VISIBLE ? tenths / 10 : (int) num;
         npInteger.setValue(Math.max(npInteger.getMinValue(), Math.min(integer, npInteger.getMaxValue())));
         if (npDecimal.getVisibility() == View.VISIBLE) {
-            npDecimal.setValue(Math.round((num - integer) * 10) % 10);
+            npDecimal.setValue(tenths % 10);
         }
     }
 
