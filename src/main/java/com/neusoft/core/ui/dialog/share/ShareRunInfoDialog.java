@@ -107,6 +107,26 @@ public class ShareRunInfoDialog extends DialogFragment implements View.OnClickLi
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            shareTitle = savedInstanceState.getString("share_run_title");
+            shareContent = savedInstanceState.getString("share_run_content");
+            routeId = savedInstanceState.getLong("share_run_route_id");
+            type = savedInstanceState.getInt("share_run_type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("share_run_title", shareTitle);
+        outState.putString("share_run_content", shareContent);
+        outState.putLong("share_run_route_id", routeId);
+        outState.putInt("share_run_type", type);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         if (getDialog() != null) {
