@@ -3,6 +3,7 @@ package com.neusoft.core.ui.dialog.share;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -43,7 +44,7 @@ public class ShareRunLiveDialog extends ShareRunInfoDialog {
 	public void show(FragmentManager manager, ShareRunLiveDialog dialog) {
 		manager.executePendingTransactions();
 		ShareRunInfoDialog oldDialog = (ShareRunInfoDialog) manager
-				.findFragmentByTag(ShareRunInfoDialog.class.getName());
+				.findFragmentByTag(ShareRunLiveDialog.class.getName());
 		FragmentTransaction ft = null;
 		if (oldDialog != null) {
 			ft = manager.beginTransaction();
@@ -95,10 +96,30 @@ public class ShareRunLiveDialog extends ShareRunInfoDialog {
 	}
 
 	@Override
-	public void dismissDialog() {
-		if (mDialog != null) {
-			mDialog.dismiss();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			liveEntity = (ShareLiveIntentEntity) savedInstanceState.getSerializable("share_live_entity");
 		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("share_live_entity", liveEntity);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mDialog == this) {
+			mDialog = null;
+		}
+	}
+
+	@Override
+	public void dismissDialog() {
+		dismissAllowingStateLoss();
 	}
 
 	private String getUrl(int type) {
@@ -110,7 +131,7 @@ public class ShareRunLiveDialog extends ShareRunInfoDialog {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return ShareUrlUtil.getRunLiveShareUrl(getActivity()) + "?liveId="
+		return ShareUrlUtil.getRunLiveShareUrl(activity) + "?liveId="
 				+ UserUtil.getUserId() + "&clubName=" + clubName
 				+ "&clubTotalNum=" + liveEntity.getClubTotalNum()
 				+ "&curLiveNum=" + liveEntity.getCurLiveNum() + "&appId="
