@@ -243,7 +243,9 @@ public class WebFragment extends BaseFragment {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
-		       callback.invoke(origin, true, false);   
+		       // Pages may come without a scheme, which the web view loads as http.
+		       String host = Uri.parse(mUrl.startsWith("http") ? mUrl : "http://" + mUrl).getHost();
+		       callback.invoke(origin, host != null && host.equals(Uri.parse(origin).getHost()), false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
     }
@@ -273,6 +275,9 @@ public class WebFragment extends BaseFragment {
     		mUploadFile.onReceiveValue(result);
     		mUploadFile = null;
     		
+    	} else if (requestCode == REQUEST_UPLOAD_FILE_CODE && mUploadFile != null) {
+    		mUploadFile.onReceiveValue(null);
+    		mUploadFile = null;
     	} else if (requestCode == RESULT_SCAN_QRCOED && null != data) {
             String url = data.getStringExtra("result_url");
             mWeb.loadUrl(url);
