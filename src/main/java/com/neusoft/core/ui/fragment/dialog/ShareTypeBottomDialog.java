@@ -157,19 +157,19 @@ DialogFragment implements View.OnClickListener {
         // known id only dismisses, and other ids are ignored.
         switch (v.getId()) {
             case R.id.weixinFriendsButton:
-                dismissDialog();
+                dismiss();
                 break;
             case R.id.weixinCircleButton:
-                dismissDialog();
+                dismiss();
                 break;
             case R.id.sinaButton:
-                dismissDialog();
+                dismiss();
                 break;
             case R.id.qqButton:
-                dismissDialog();
+                dismiss();
                 break;
             case R.id.shutdown:
-                dismissDialog();
+                dismiss();
                 break;
             default:
                 break;
