@@ -169,22 +169,22 @@ public class TrackShareDialog extends
         // known id just dismisses, and unknown ids do nothing.
         switch (v.getId()) {
             case R.id.wechat_friends_btn:
-                dismissDialog();
+                dismiss();
                 break;
             case R.id.wechat_circle_btn:
-                dismissDialog();
+                dismiss();
                 break;
             case R.id.sina_btn:
-                dismissDialog();
+                dismiss();
                 break;
             case R.id.qq_btn:
-                dismissDialog();
+                dismiss();
                 break;
             case R.id.track_btn:
-                dismissDialog();
+                dismiss();
                 break;
             case R.id.shutdown:
-                dismissDialog();
+                dismiss();
                 break;
             default:
                 break;
