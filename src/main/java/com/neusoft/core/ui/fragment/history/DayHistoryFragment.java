@@ -141,6 +141,7 @@ public class DayHistoryFragment extends BaseFragment implements AdapterView.OnIt
     private void initCacheRun() {
         // The emitted userId is not used. The query calls AppContext.getUserId_2() itself, so
         // offline rows belong to that user, not the one from the host activity.
+        final String filesDir = String.valueOf(getActivity().getFilesDir());
         Observable.just(AppContext.getUserId_2()).observeOn(Schedulers.io()).flatMap(new Func1<Long, Observable<RunMain>>() {
             @Override
             public Observable<RunMain> call(Long userId) {
@@ -188,7 +189,7 @@ public class DayHistoryFragment extends BaseFragment implements AdapterView.OnIt
                 runDay.setcList(new ArrayList<>());
                 runDay.setCommentTotal(0);
                 // The route image is read from <filesDir>/<routeId>.png.
-                runDay.setRouteImg("file:///" + getActivity().getFilesDir() + "/" + runMain.getRouteId() + ".png");
+                runDay.setRouteImg("file:///" + filesDir + "/" + runMain.getRouteId() + ".png");
                 runDay.setCache(true);
                 return runDay;
             }
@@ -228,11 +229,12 @@ public class DayHistoryFragment extends BaseFragment implements AdapterView.OnIt
             new HttpUserApi(getActivity()).getUserRunhistoryOfDay(((HistoryRunActivity)getActivity()).getUserId_2(), myAdapter.getStartIndex(), 20, false, new HttpResponeListener<UserHistoryOfDayResponse>() {
                 @Override
                 public void responeData(UserHistoryOfDayResponse t) {
-                    // The cached list is added on every response, before the status check. A
-                    // successful response clears it and replaces it, so cached rows stay only when
-                    // the response is null or has a nonzero status.
+                    // On a refresh the list is cleared and the cached list added, before the status
+                    // check. A successful response clears it and replaces it, so cached rows stay
+                    // only when the response is null or has a nonzero status.
                     if (isRefresh) {
                         ptrMain.refreshComplete();
+                        myAdapter.clearData(true);
                         setCacheHistoryOfDay();
                     }else
                         plvHistoryOfDay.loadMoreComplete();
@@ -307,6 +309,10 @@ public class DayHistoryFragment extends BaseFragment implements AdapterView.OnIt
                                 plvHistoryOfDay.setHasMore(true);
                             }
                         }
+                    } else if (isRefresh) {
+                        decrementSp += 20;
+                    } else {
+                        incrementSp -= 20;
                     }
                 }
             });
