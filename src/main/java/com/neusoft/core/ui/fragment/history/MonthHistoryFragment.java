@@ -187,6 +187,10 @@ public class MonthHistoryFragment extends BaseFragment implements AdapterView.On
                                 plvHistory.setHasMore(true);
                             }
                         }
+                    } else if (isRefresh) {
+                        decrementSp += 20;
+                    } else {
+                        incrementSp -= 20;
                     }
                 }
             });
