@@ -137,6 +137,8 @@ public class WeekHistoryFragment extends BaseFragment implements
 				});
 		}else{
 			int pageSize = 20;
+			final int lastDecrementSp = decrementSp;
+			final int lastIncrementSp = incrementSp;
 			if (isRefresh) {
 				// Walks backwards 20 rows per refresh. From decrementSp 45, the first refresh asks
 				// for 20 rows at 25 and the second for 20 rows at 5. The third asks for 5 rows at
@@ -192,6 +194,10 @@ public class WeekHistoryFragment extends BaseFragment implements
 										plvHistory.setHasMore(true);
 									}
 								}
+							} else if (isRefresh) {
+								decrementSp = lastDecrementSp;
+							} else {
+								incrementSp = lastIncrementSp;
 							}
 
 						}
