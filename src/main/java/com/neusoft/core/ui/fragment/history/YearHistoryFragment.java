@@ -144,6 +144,7 @@ public class YearHistoryFragment extends BaseFragment implements
 								// position onItemClick skips.
 								myAdapter.clearData(true);
 								toAddVp(t.getUserRunInfo());
+								indicatorView.setVisibility(View.VISIBLE);
 								addTotalContent(t.getUserRunInfo());
 							}
 							myAdapter.addDataIncrement(t.getRunList());
@@ -153,9 +154,11 @@ public class YearHistoryFragment extends BaseFragment implements
 								plvHistory.setHasMore(true);
 							}
 						} else {
-							// On a failed or empty response the indicator is hidden. Only status 1
-							// carries a message worth showing.
-							indicatorView.setVisibility(View.GONE);
+							// On a failed or empty response the indicator is hidden while the pager
+							// has no pages. Only status 1 carries a message worth showing.
+							if (vpData.isEmpty()) {
+								indicatorView.setVisibility(View.GONE);
+							}
 							if (t != null && t.getStatus() == 1) {
 								showToast(t.getErrorMsg());
 							}
