@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -167,6 +168,17 @@ public class ActFragment extends BaseFragment implements RadioGroup.OnCheckedCha
 			}
 			// Positions other than 0 and 1 return null; getCount keeps them out of range.
 			return fg;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				allFg = (AllRecomActivitiesFragment) item;
+			} else if (position == 1) {
+				myFg = (MyRecomActivitiesFragment) item;
+			}
+			return item;
 		}
 
 		@Override
