@@ -47,6 +47,8 @@ public class EcnuActFragment extends BaseFragment implements RadioGroup.OnChecke
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		fragmentManager = getChildFragmentManager();
+		officialFg = (OfficialActFragment) fragmentManager.findFragmentByTag("official");
+		companyFg = (CompanyActFragment) fragmentManager.findFragmentByTag("company");
 		// When opened after a company activity was created, the fragment starts on the company
 		// tab. If rbCompany was not already checked, checking it fires onCheckedChanged. That
 		// calls setTabSelection(1) again, which hides and re-shows the same fragment.
@@ -98,7 +100,7 @@ public class EcnuActFragment extends BaseFragment implements RadioGroup.OnChecke
 		case 0:
 			if (officialFg == null) {
 				officialFg = new OfficialActFragment();
-				transaction.add(R.id.fragment_container, officialFg);
+				transaction.add(R.id.fragment_container, officialFg, "official");
 			} else {
 				transaction.show(officialFg);
 			}
@@ -107,7 +109,7 @@ public class EcnuActFragment extends BaseFragment implements RadioGroup.OnChecke
 		case 1:
 			if (companyFg == null) {
 				companyFg = new CompanyActFragment();
-				transaction.add(R.id.fragment_container, companyFg);
+				transaction.add(R.id.fragment_container, companyFg, "company");
 			} else {
 				transaction.show(companyFg);
 			}
