@@ -242,9 +242,11 @@ public class HomeFragment extends BaseFragment implements
 
 		// The compass image is driven by this listener. Start, pause and detroy follow onResume,
 		// onPause and onDestroy.
-		direcListener = new DirectionListener(getActivity());
-		direcListener.setImage(imgCompass);
-		direcListener.registerSersorListener(null);
+		if (direcListener == null) {
+			direcListener = new DirectionListener(getActivity());
+			direcListener.setImage(imgCompass);
+			direcListener.registerSersorListener(null);
+		}
 	}
 
 
@@ -336,9 +338,9 @@ public class HomeFragment extends BaseFragment implements
 			@Override
 			public void onNumPick(final float num) {
 
-				// The cast applies to num before the multiply, so the whole kilometres are sent in
-				// metres. For example, 12.7 becomes 12000.
-				new HttpRunGroupApi(getActivity()).setWeekTrainingAim((int)num*1000,
+				// The kilometres are converted to metres and rounded. For example, 12.7 becomes
+				// 12700.
+				new HttpRunGroupApi(getActivity()).setWeekTrainingAim(Math.round(num*1000),
 						DateUtil.formatDate(
 								DateUtil.getWeekDay(1, 0L),
 								"yyyyMMdd"),
@@ -348,7 +350,7 @@ public class HomeFragment extends BaseFragment implements
                                 if (t != null && t.getStatus() == 0) {
                                 	// The local target is only saved once the server confirms with
                                 	// status 0.
-                                	UserUtil.saveWeekTarget((int)num*1000);
+                                	UserUtil.saveWeekTarget(Math.round(num*1000));
                                 }
 							}
 						});
