@@ -294,13 +294,14 @@ public class TrackFragment extends BaseFragment implements AdapterView.OnItemCli
                 // Only a response with a non-null list replaces the adapter contents and the
                 // stored cache. A null response or null list leaves the cached or previous items
                 // on screen.
+                ptrMain.refreshComplete();
                 if (traceDisplayResponse != null&&traceDisplayResponse.getTraceList()!=null) {
-                    ptrMain.refreshComplete();
                     setUserInfo(traceDisplayResponse);
                     /** 保存动态缓存 **/
                     TrackUtil.saveTrackCache(getActivity(), traceDisplayResponse);
                     // 清空列表
                     mTrackAdapter.clearData();
+                    plvTrack.setHasMore(true);
                     // 设置动态列表
                     mTrackAdapter.setData(traceDisplayResponse.getTraceList());
                     // 更新列表
@@ -588,7 +589,7 @@ public class TrackFragment extends BaseFragment implements AdapterView.OnItemCli
     private void judgeScroll(int int_FirstVisibleItem) {
         if (plvTrack.getChildCount() > 0) {
             // 保证第一个可见Item未被加载完成时不执行下面的操作
-            View vChild = plvTrack.getChildAt(int_FirstVisibleItem);
+            View vChild = plvTrack.getChildAt(0);
             int[] location = new int[2];
             if (vChild != null) {
                 vChild.getLocationOnScreen(location);// 获取在整个屏幕内的绝对坐标
