@@ -101,7 +101,7 @@ public class ForgetPwdResetFragment extends BaseFragment {
         } else if (id == R.id.pwd_edit_close) {
             imgClose.setVisibility(View.INVISIBLE);
             imgOpen.setVisibility(View.VISIBLE);
-            pwdEdit.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            pwdEdit.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             cursorOnLastPosition();
         } else if (id == R.id.pwd_edit_open) {
             imgClose.setVisibility(View.VISIBLE);
