@@ -100,7 +100,7 @@ public class RegistPwdFragment extends BaseFragment {
 		} else if (id == R.id.pwd_edit_close) {
 			imgClose.setVisibility(View.INVISIBLE);
 			imgOpen.setVisibility(View.VISIBLE);
-			edtPwd.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			edtPwd.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			cursorOnLastPosition();
 		} else if (id == R.id.pwd_edit_open) {
 			imgClose.setVisibility(View.VISIBLE);
