@@ -157,7 +157,7 @@ public class ChatListFragment extends BaseFragment implements AdapterView.OnItem
 
     /**
      * Replaces the adapter contents with a fresh database read. mChatRoomList keeps the same
-     * filtered list, and search filters against it.
+     * filtered list, and search filters against it; current search text is applied again.
      */
     private void refreshData() {
         List<ChatRoom> data = mCRoomDao.queryAllRoomByUserID(AppContext.getUserId_2());
@@ -165,6 +165,9 @@ public class ChatListFragment extends BaseFragment implements AdapterView.OnItem
         removeQMX(data);
         mAdapter.addData(data);
         mChatRoomList = data;
+        if (!TextUtils.isEmpty(edtSearch.getText())) {
+            filterData(edtSearch.getText().toString());
+        }
     }
 
     long currFId;
@@ -216,7 +219,7 @@ public class ChatListFragment extends BaseFragment implements AdapterView.OnItem
         msgReciever = new MsgNumReciever();
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_chat_unreadmsg_num");
-        // Registered on the activity here and unregistered in onDestroyView. Each broadcast
+        // Registered on the activity here and unregistered in onDetach. Each broadcast
         // reloads the list from the database.
         activity.registerReceiver(msgReciever, filter);
 
@@ -225,8 +228,13 @@ public class ChatListFragment extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onDestroyView() {
-        getActivity().unregisterReceiver(msgReciever);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDetach() {
+        getActivity().unregisterReceiver(msgReciever);
+        super.onDetach();
     }
 
     class MsgNumReciever extends BroadcastReceiver {
