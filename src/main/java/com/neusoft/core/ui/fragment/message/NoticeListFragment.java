@@ -78,6 +78,7 @@ public class NoticeListFragment extends BaseFragment {
         ptrTxt.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                plvNotice.setHasMore(true);
                 mIndex = 0;
                 loadNotice(true);
             }
