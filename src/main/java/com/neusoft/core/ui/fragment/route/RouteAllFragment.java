@@ -252,10 +252,8 @@ public class RouteAllFragment extends RouteListFragment implements AbsListView.O
                     mAllRouteList.addAll(result.getList());
                 }
                 mRouteListAdapter.setData(mAllRouteList);
-                // A short page marks the end of the list. Nothing here turns "has more" back on.
-                if (result.getList().size() < 10) {
-                    plvRoute.setHasMore(false);
-                }
+                // A short page marks the end of the list. A full page turns "has more" back on.
+                plvRoute.setHasMore(result.getList().size() >= 10);
                 findViewById(R.id.txt_no_data).setVisibility(mRouteListAdapter.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }
