@@ -147,6 +147,8 @@ public class SetPwdFragment extends BaseFragment {
                                 if(response != null){
                                     if(response.getStatus() == 0){
                                         mListener.bindingComplete(true, "", phoneNum);
+                                    } else {
+                                        showToast("设置密码失败");
                                     }}
                             }
 
