@@ -77,6 +77,7 @@ public abstract class AbsChatHolder extends
         String option = chat.getOption();
         // Holders are reused, so the duration from an earlier bind is cleared first.
         txtVoiceTime.setText("");
+        txtVoiceTime.setVisibility(View.VISIBLE);
         if (ObjectUtil.isNullOrEmpty(option) || "10".equals(option)
                 || "19".equals(option)) {
             txtMsg.setVisibility(View.VISIBLE);
@@ -161,6 +162,7 @@ public abstract class AbsChatHolder extends
             txtCTip.setVisibility(View.GONE);
         }
         txtVoiceTime.setText(voiceLength + "″");
+        txtVoiceTime.setVisibility(View.VISIBLE);
         imgAudio.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -170,7 +172,7 @@ public abstract class AbsChatHolder extends
                 } else {
                     final String voiceUrl = URLConst.SERVER_URL + chat.getContent() + "&appId=" + URLConst.APPID + "&userId=" + UserUtil.getUserId() + "&format=original";
                     if (FileUtil.isExistFile(Config.RUN_CHAT_VOICE_PATH + "/" + chat.getChatId())) {
-                        playVoice(chat.getChatId(), chat.getCreateId(), chat.getOption(), Config.RUN_CHAT_VOICE_PATH + "/" + chat.getChatId());
+                        playVoice(chat.getChatId(), chat.getCreateId(), voiceLength, Config.RUN_CHAT_VOICE_PATH + "/" + chat.getChatId());
                     } else {
                         // Downloads to the same path checked above, so a later tap plays from the
                         // cache. A null file means nothing plays.
@@ -265,7 +267,7 @@ public abstract class AbsChatHolder extends
         }
         // Type 0 marks the current user's message and 1 anyone else's. It selects the mine/other
         // drawables.
-        VoiceAnin newVoiceAnin2 = new VoiceAnin(chatId, (createId == UserUtil.getUserId() ? 0 : 1), imgAudio);
+        final VoiceAnin newVoiceAnin2 = new VoiceAnin(chatId, (createId == UserUtil.getUserId() ? 0 : 1), imgAudio);
         mAdapter.setVoiceAnin(newVoiceAnin2);
         newVoiceAnin2.imgVoice.setImageResource(newVoiceAnin2.type == 0 ? R.drawable.anim_chat_radio_mine : R.drawable.anim_chat_radio_other);
         ((AnimationDrawable) newVoiceAnin2.imgVoice.getDrawable()).start();
@@ -278,11 +280,14 @@ public abstract class AbsChatHolder extends
             e.printStackTrace();
         }
         // Delay is seconds times 1000, e.g. "3" becomes 3000 ms. When it fires, the runnable acts
-        // on whatever animation is current.
+        // only if the animation it started is still current.
         mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (mAdapter.getVoiceAnin() != newVoiceAnin2) {
+                    return;
+                }
                 if (mAdapter.getVoiceAnin() != null) {
                     try {
                         ((AnimationDrawable) mAdapter.getVoiceAnin().imgVoice.getDrawable()).stop();
