@@ -130,12 +130,14 @@ public class ChatMineHolder extends
                         } else {
                             try {
                                 // Status is set to 2 and the list refreshed before writing so the
-                                // spinner shows. An IOException leaves it at 2.
+                                // spinner shows. An IOException sets it back to 3.
                                 chat.setStatus(2);
                                 mAdapter.notifyDataSetChanged();
                                 sendMessage(chat);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                chat.setStatus(3);
+                                mAdapter.notifyDataSetChanged();
                             }
                         }
                     }
