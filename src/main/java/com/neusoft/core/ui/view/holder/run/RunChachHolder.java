@@ -79,6 +79,8 @@ public class RunChachHolder extends ViewHolder<RunCacheEntity> implements
         // Only the row whose position equals the adapter count minus one hides its divider.
         if (mAdapter.getNum() - 1 == position) {
             vLine.setVisibility(View.INVISIBLE);
+        } else {
+            vLine.setVisibility(View.VISIBLE);
         }
         mRouteInfo = data.getRouteInfo();
         // With no route info, the fields keep their current text. mRouteInfo stays null, so the
