@@ -18,6 +18,7 @@ import com.neusoft.core.ui.dialog.common.ToastDialog;
 import com.neusoft.core.ui.view.holder.ViewHolder;
 import com.neusoft.core.utils.DateUtil;
 import com.neusoft.core.utils.NetworkUtil;
+import com.neusoft.core.utils.TimeUtil;
 import com.neusoft.core.utils.run.CaloriUtil;
 import com.neusoft.core.utils.run.LatlngUtil;
 import com.neusoft.library.ui.loading.LoadDataDialog;
@@ -66,6 +67,7 @@ public class RunDayChachHolder extends ViewHolder<RunCacheEntity> implements
         // string that is uploaded.
         txtTime.setText(DateUtil.formatDate(mDayRecord.getDate() / 1000, "yyyy.MM.dd"));
         txtStep.setText(String.valueOf(mDayRecord.getStep()));
+        txtDuration.setText(TimeUtil.timeFormate(mDayRecord.getTotalTime()));
         // Calories are derived from the step count, not read from the record.
         txtCalorie.setText(CaloriUtil.getStepsCalori(mDayRecord.getStep()) + "");
     }
