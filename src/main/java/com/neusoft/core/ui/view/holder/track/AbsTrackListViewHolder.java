@@ -285,6 +285,7 @@ public abstract class AbsTrackListViewHolder extends ViewHolder<TrackEntity>
 		request.setUserId(UserUtil.getUserId());
 		request.setOperateType(2);
 		request.setTraceId(trackEntity.getTraceId());
+		final TrackEntity deletedEntity = trackEntity;
 		// A route id is sent only when the trace has one; 0 means none.
 		if (trackEntity.getRouteId() != 0) {
 			request.setRouteId(trackEntity.getRouteId());
@@ -311,10 +312,9 @@ public abstract class AbsTrackListViewHolder extends ViewHolder<TrackEntity>
 								}
 								Toast.makeText(mContext, "删除成功",
 										Toast.LENGTH_SHORT).show();
-								// mPostion must still index this entry in the adapter data when
-								// the response arrives, because the row is removed by position,
-								// not by trace id.
-								mAdapter.getData().remove(mPostion);
+								// The entry captured when the delete started is removed, so a
+								// rebound holder does not change which row goes.
+								mAdapter.getData().remove(deletedEntity);
 								mAdapter.notifyDataSetChanged();
 							} else {
 								Toast.makeText(mContext,
@@ -364,20 +364,26 @@ public abstract class AbsTrackListViewHolder extends ViewHolder<TrackEntity>
 	}
 
 	private void outLineShareImg() {
-		// The dialog is shown first, then its buttons are given listeners. Each listener closes
-		// the dialog after it acts.
-		TrackShareDialog.show(((BaseActivity) mContext).getSupportFragmentManager());
 		File cachePath;
 		try {
 			// Looks up the outline picture's file in the run image disk cache, so sharing uses a
 			// local path rather than the URL.
+			LruDiskCache diskCache = new LruDiskCache(FileUtil.getFile(Config.RUN_IMAGECACHE_PATH), new Md5FileNameGenerator(), 0);
 			cachePath = DiskCacheUtils.findInCache(
 					ImageUrlUtil.getOutLinePicUrl(trackEntity.getPictureId()),
-					new LruDiskCache(FileUtil.getFile(Config.RUN_IMAGECACHE_PATH), new Md5FileNameGenerator(), 0));
-			allPathFile = cachePath.toString();
+					diskCache);
+			diskCache.close();
+			allPathFile = cachePath != null ? cachePath.toString() : null;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// Nothing is shared until the picture is in the disk cache.
+		if (allPathFile == null) {
+			return;
+		}
+		// The dialog is shown first, then its buttons are given listeners. Each listener closes
+		// the dialog after it acts.
+		TrackShareDialog.show(((BaseActivity) mContext).getSupportFragmentManager());
 		
 		TrackShareDialog.setWechatFriendsBtnListener(new View.OnClickListener() {
 			
@@ -590,6 +596,7 @@ public abstract class AbsTrackListViewHolder extends ViewHolder<TrackEntity>
 		// button state that setPraise derives from pList. Example: already praised, so change is
 		// false and a count of 5 becomes 4 on success.
 		final boolean change = imgPraise.isSelected() == false;
+		final TrackEntity praisedEntity = trackEntity;
 		HttpTrackApi.getInstance(mContext).requestSetPraise(
 				trackEntity.getTraceId(), change,
 				new HttpResponeListener<CommonResp>() {
@@ -604,34 +611,36 @@ public abstract class AbsTrackListViewHolder extends ViewHolder<TrackEntity>
 										.onTrackAction(ACTION_PRAISE);
 							}
 							if (!change) {
-								trackEntity.setPraisedCount(trackEntity
+								praisedEntity.setPraisedCount(praisedEntity
 										.getPraisedCount() - 1);
-								trackEntity.setIsPraise(0);
-								for (int i = 0; i < trackEntity.getpList()
+								praisedEntity.setIsPraise(0);
+								for (int i = 0; i < praisedEntity.getpList()
 										.size(); i++) {
-									if (trackEntity.getpList().get(i)
+									if (praisedEntity.getpList().get(i)
 											.getpUserId() == UserUtil
 											.getUserId()) {
 										// Removes only the first entry of the current user, then
 										// stops, so the index loop is never used after a removal.
-										trackEntity.getpList().remove(i);
+										praisedEntity.getpList().remove(i);
 										break;
 									}
 								}
 							} else {
-								trackEntity.setPraisedCount(trackEntity
+								praisedEntity.setPraisedCount(praisedEntity
 										.getPraisedCount() + 1);
-								trackEntity.setIsPraise(1);
+								praisedEntity.setIsPraise(1);
 								TrackPraised praised = new TrackPraised();
 								praised.setpImgVersion(UserUtil
 										.getUserImgVersion());
 								praised.setpUserId(UserUtil.getUserId());
-								praised.setpTraceId(trackEntity.getTraceId());
-								trackEntity.getpList().add(praised);
+								praised.setpTraceId(praisedEntity.getTraceId());
+								praisedEntity.getpList().add(praised);
 							}
 							// Rebuilds the button state, count text and grid from the updated
-							// pList.
-							setPraise();
+							// pList, while this holder still shows the praised entry.
+							if (praisedEntity == trackEntity) {
+								setPraise();
+							}
 						}
 					}
 				});
