@@ -85,6 +85,7 @@ public class ContextViewHolder extends AbsTrackListViewHolder {
 		switch(trackEntity.getTraceType()){
 			case 0:
 				// 公告中成就/勋章处理
+				txtContext.setVisibility(View.VISIBLE);
 				if(trackEntity.getCatagory() == 2){
 					String stringOne;
 					// 第一次跑步
@@ -122,6 +123,8 @@ public class ContextViewHolder extends AbsTrackListViewHolder {
 					// chars in, which is index 7 + name length.
 					stringBuilder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_ff6600)), 7+trackEntity.getActivityName().length(), 7+trackEntity.getActivityName().length()+trackEntity.getMedalName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					txtContext.setText(stringBuilder);
+				} else {
+					txtContext.setVisibility(View.GONE);
 				}
 				break;
 			case 1:
