@@ -72,6 +72,8 @@ public class RouteLineViewEx implements Runnable {
 
 	public void drawRouteLine(String routeId, int type) {
 		this.type = type;
+		if (routeId != null && !routeId.equals(this.routeId))
+			mData = null;
 		this.routeId = routeId;
 		// A null id does nothing; every other call starts a new thread.
 		if (routeId != null)
@@ -175,6 +177,9 @@ public class RouteLineViewEx implements Runnable {
 		double ltY = 180 * 10000;
 		double rBX = 180 * 10000;
 		double rBY = -180 * 10000;
+		vWidth = with - 40;
+		vHeight = this.height - 40;
+		latLngList.clear();
 		latLngList.add(new ArrayList<LatLng>());
 		for (int i = 1; i < data.size(); i++) {
 			LatLng latLng = data.get(i);
@@ -236,6 +241,8 @@ public class RouteLineViewEx implements Runnable {
 		if (data == null)
 			return;
 		calBound(data);
+		dataList.clear();
+		mPath.reset();
 
 		for (List<LatLng> listI : latLngList) {
 			if (listI.size() > 1) {
@@ -282,7 +289,7 @@ public class RouteLineViewEx implements Runnable {
 
 	@Override
 	public void run() {
-		// Loaded data is cached in mData, so later runs skip loading.
+		// Loaded data is cached in mData, so later runs for the same route skip loading.
 		if (mData == null) {
 			byte[] result = null;
 			if (type == 0) {
