@@ -33,7 +33,7 @@ public class RunInfoScrollView extends ScrollView {
 	}
 
 	/**
-	 * Set by any scroll and never cleared, so after the first scroll every release reports.
+	 * Set by any scroll and cleared on touch-down, so only releases after a scroll report.
 	 */
 	boolean isMoving = false;
 
@@ -54,6 +54,7 @@ public class RunInfoScrollView extends ScrollView {
 		} else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			// Stores the down position for the release callback.
 			y = (int) ev.getY();
+			isMoving = false;
 		}
 		return super.onTouchEvent(ev);
 	}
