@@ -59,7 +59,8 @@ public class ShareWebpageUtil {
 		ImageLoader.getInstance().loadImage(imgUrl, new ImageSize(64, 64), new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				share(loadedImage);
+				share(loadedImage != null ? loadedImage
+						: BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_share_default_head));
 			}
 
 			@Override

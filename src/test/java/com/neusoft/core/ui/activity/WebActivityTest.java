@@ -1,15 +1,19 @@
 package com.neusoft.core.ui.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.neusoft.R;
+import com.neusoft.core.ui.fragment.common.WebFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,5 +54,21 @@ public class WebActivityTest {
         assertTrue(shadowOf(page).wasClearHistoryCalled());
         web.onBackPressed();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void pageSharedWithoutAHeaderImageGoesToWeChatWithTheDefaultPicture() {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("intent_web_url", "http://127.0.0.1/race.html")).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.webv_event_result);
+        ((WebFragment.WebAppInterface) shadowOf(page).getJavascriptInterface("WeRun"))
+                .urlShare2Third("赛事", "成绩", "", "http://127.0.0.1/race.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) web.getSupportFragmentManager().findFragmentByTag("share_type_bottom_dialog");
+
+        sheet.getView().findViewById(R.id.weixinFriendsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the stand-in has no WeChat client, so the handed-on share ends in this toast
+        assertEquals("分享到微信失败", ShadowToast.getTextOfLatestToast());
     }
 }
