@@ -34,7 +34,12 @@ public class UItools {
 	 */
 	public static void showSoftInput(Activity activity) {
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		View focus = activity.getCurrentFocus();
+		if (focus != null) {
+			imm.showSoftInput(focus, InputMethodManager.SHOW_FORCED);
+		} else {
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+		}
 	}
 
 	/**
