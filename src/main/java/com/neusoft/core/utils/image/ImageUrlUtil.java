@@ -20,7 +20,7 @@ public class ImageUrlUtil {
 	
 	public static String spellUrlFromString(String url){
 		if(url!=null){
-			if(url.startsWith("http://")){
+			if(url.startsWith("http://") || url.startsWith("https://")){
 				return url;
 			}else if(url.startsWith("/")){
 				return "file://"+url;
@@ -170,7 +170,7 @@ public class ImageUrlUtil {
 	}
 	
 	public static String getMedalImageUrl(int from, String medalId){
-		return URLConst.SERVER_URL_PATH + "/album/1/"+from+"/0/"+medalId+".png";
+		return URLConst.SERVER_URL_PATH + "album/1/"+from+"/0/"+medalId+".png";
 	}
 	
 	/**
