@@ -166,8 +166,10 @@ public class RunSpeecher implements Runnable{
         try {
         	// A null or empty list plays nothing.
         	if(!ObjectUtil.isNullOrEmpty(filelist)){
+		 	        synchronized (RunSpeecher.class) {
 		 	        mergeSoundFile();
-					AudioPlayer.getInstance().play(filePath);					
+					AudioPlayer.getInstance().play(filePath);
+		 	        }
         	}
         } catch (IOException e) {
          	e.printStackTrace();
