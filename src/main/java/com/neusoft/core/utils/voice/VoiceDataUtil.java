@@ -521,9 +521,10 @@ public class VoiceDataUtil {
 					for (int i = 0; i < mergeFilesStream.length; i++) {
 						temp1 = AppContext.getInstance().getAssets().openFd(fileName[i]);
 						// Sample count per file: a 88244-byte asset has 44100 samples. size sums
-						// the data bytes of all files and becomes the header's data length.
+						// the data bytes of all files.
 						sizes[i] = (temp1.getLength() - 44) / 2;
 						size += temp1.getLength() - 44;
+						temp1.close();
 					}				
 					Log.e("TTT", "-------->1");				
 					for (int i = 0; i < mergeFilesStream.length; i++) {
@@ -572,6 +573,7 @@ public class VoiceDataUtil {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 				Log.e("TTT", "-------->3");							
 				long longSampleRate = RECORDER_SAMPLERATE;
@@ -580,7 +582,7 @@ public class VoiceDataUtil {
 				long byteRate = 16 * RECORDER_SAMPLERATE * channels / 8;
 				long totalAudioLen = 0;
 				long totalDataLen;
-				totalAudioLen = size;
+				totalAudioLen = tempB.length();
 				// The RIFF size counts everything after its own 8 bytes: 44 - 8 = 36 header bytes
 				// plus the data.
 				totalDataLen = totalAudioLen + 36;
@@ -664,6 +666,7 @@ public class VoiceDataUtil {
 		mf.read(sampleRt);		
 		mf.close();
 		ByteBuffer byteArr = ByteBuffer.allocate(((int)temp.getLength()));
+		temp.close();
 		byteArr.put(sampleRt);
 		((Buffer) byteArr).flip();
 		return byteArr;
