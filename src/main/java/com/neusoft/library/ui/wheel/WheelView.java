@@ -117,6 +117,10 @@ public class WheelView extends View {
         mItemHeight = 0;
         stopScrolling();
         mScrollingOffset = 0;
+        int count = getItemsCount();
+        if (mCurrentItem >= count) {
+            changeCurrentItem(Math.max(0, count - 1));
+        }
         requestLayout();
         invalidate();
     }
