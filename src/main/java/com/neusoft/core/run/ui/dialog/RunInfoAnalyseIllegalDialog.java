@@ -127,7 +127,7 @@ public class RunInfoAnalyseIllegalDialog extends DialogFragment implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.shutdown) {
-            RunInfoAnalyseIllegalDialog.dismissDialog();
+            dismiss();
         }
     }
 }

@@ -78,7 +78,7 @@ public class BottomSelectEventDialog extends DialogFragment implements View.OnCl
 		} else if (id == R.id.btn_center && centerBtnListener != null) {
 			centerBtnListener.onClick(v);
 		} else {
-			dismissDialog();
+			dismissAllowingStateLoss();
 		}
 	}
 }

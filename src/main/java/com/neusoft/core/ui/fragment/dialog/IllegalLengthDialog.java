@@ -162,7 +162,7 @@ public class IllegalLengthDialog extends DialogFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shutdown:
-			dismissDialog();
+			dismiss();
 			break;
 
 		default:
