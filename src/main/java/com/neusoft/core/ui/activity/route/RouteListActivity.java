@@ -69,9 +69,13 @@ public class RouteListActivity extends BaseActivity implements RadioGroup.OnChec
 
     @Override
     protected void initData(Bundle savedInstance) {
-        mAllFragment=new RouteAllFragment();
-        getSupportFragmentManager().beginTransaction().
-                add(R.id.fragment_route_container, mAllFragment).show(mAllFragment).commit();
+        mAllFragment = (RouteAllFragment) getSupportFragmentManager().findFragmentByTag("all");
+        mUserFragment = (RouteUserFragment) getSupportFragmentManager().findFragmentByTag("user");
+        if (mAllFragment == null) {
+            mAllFragment=new RouteAllFragment();
+            getSupportFragmentManager().beginTransaction().
+                    add(R.id.fragment_route_container, mAllFragment, "all").show(mAllFragment).commit();
+        }
         // The default tab is clicked before the listener is attached, so onCheckedChanged does not
         // run here. mAllFragment, added above, stays the only fragment.
         rgFilter.getChildAt(1).performClick();
@@ -116,7 +120,7 @@ public class RouteListActivity extends BaseActivity implements RadioGroup.OnChec
             if (mUserFragment == null) {
                 mUserFragment = new RouteUserFragment();
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fragment_route_container, mUserFragment)
+                        .add(R.id.fragment_route_container, mUserFragment, "user")
                         .commit();
             }
             // This runs as a separate transaction committed after the add, so it is queued behind
