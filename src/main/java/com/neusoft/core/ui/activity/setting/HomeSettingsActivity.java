@@ -314,9 +314,9 @@ public class HomeSettingsActivity extends BaseActivity implements CompoundButton
 			@Override
 			public void onNumPick(float num) {
 				txtTarget.setText(((int) num) + "km");
-				// The cast binds before the multiply, so the fraction is dropped first. For
-				// example, 12.7 becomes 12, which is stored as 12000 m.
-				mWeekTargetMile = (int) num * 1000;
+				// The kilometres are converted to metres and rounded. For example, 12.7 becomes
+				// 12700.
+				mWeekTargetMile = Math.round(num * 1000);
 
 			}
 
