@@ -119,7 +119,7 @@ public class SetPwdFragment extends BaseFragment {
             imgClose.setVisibility(View.INVISIBLE);
             imgOpen.setVisibility(View.VISIBLE);
             editPwd.getEditText().setInputType(
-                    InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             WidgetUtil.cursorOnLastPosition(editPwd.getEditText());
         } else if (id == R.id.btn_complete && type != null) {
             clickBtnComplete();
