@@ -138,6 +138,8 @@ public class ForgetPwdResetFragment extends BaseFragment {
                                     if (l != null) {
                                         l.onForgetSuccess();
                                     }
+                                } else {
+                                    showToast("修改密码失败");
                                 }
                             }
                         }

@@ -136,6 +136,8 @@ public class RegistPwdFragment extends BaseFragment {
 									if (l != null) {
 										l.onRegistSuccess();
 									}
+								} else {
+									showToast("注册失败");
 								}
 							}
 						}
