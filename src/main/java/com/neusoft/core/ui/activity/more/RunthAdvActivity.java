@@ -116,7 +116,8 @@ public class RunthAdvActivity extends WebActivity {
 							super.onLoadingComplete(imageUri, view, loadedImage);
 							shareWeb(
 									sharedFlag,
-									loadedImage);
+									loadedImage != null ? loadedImage
+											: BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_default_head));
 						}
 						
 						// A failed load falls back to the bundled default image, so sharing still

@@ -664,7 +664,8 @@ public class GzoneActivity extends BaseActivity implements AdapterView.OnItemCli
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
-                    shareWeb(sharedFlag, loadedImage);
+                    shareWeb(sharedFlag, loadedImage != null ? loadedImage
+                            : BitmapFactory.decodeResource(getResources(), R.drawable.icon_share_default_head));
                 }
 
                 @Override

@@ -163,7 +163,8 @@ public class ShareRunLiveDialog extends ShareRunInfoDialog {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
-						shareWXOrSina(sharedFlag, loadedImage);
+						shareWXOrSina(sharedFlag, loadedImage != null ? loadedImage
+								: BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon));
 						dismissLoading();
 					}
 

@@ -510,8 +510,8 @@ public abstract class AbsTrackListViewHolder extends ViewHolder<TrackEntity>
 								View view, Bitmap loadedImage) {
 							super.onLoadingComplete(imageUri, view,
 									loadedImage);
-							AbsTrackListViewHolder.this.shareWeb(sharedFlag,
-									loadedImage);
+							AbsTrackListViewHolder.this.shareWeb(sharedFlag, loadedImage != null ? loadedImage
+									: BitmapFactory.decodeResource(mContext.getResources(), R.drawable.icon));
 						}
 
 						@Override
