@@ -759,16 +759,14 @@ public class GPSService extends Service {
      * @return 当百米内的插值
      */
     private float getMileageWeight(GpsTrack gps, int Hm) {
-        float f = 0f;
         // A zero-length segment returns 0, which avoids dividing by zero. Otherwise the result is
         // the fraction of the segment past the mark.
         if (gps.getMileage() == 0f) {
             return 0;
         } else {
             float diff = gps.getTotalMileage() - Hm * 100;
-            f = diff / gps.getMileage();
+            return diff / gps.getMileage();
         }
-        return f;
     }
 
     /**

@@ -380,7 +380,7 @@ public class RunHttpSyncTask {
 								weatherInfo.humidity = weatherEntity.getWet();
 								weatherInfo.wind = weatherEntity.getWind();
 								runMain.setWeather(new Gson().toJson(
-										weatherInfo).toString());
+										weatherInfo));
 							}
 
 							runMain.setStartAddress(resp.getStartPlace());

@@ -507,8 +507,7 @@ public class RunUtil {
 	public static float calculateMileage(GpsTrack gpsPre, GpsTrack gps) {
 		LatLng start = new LatLng(gpsPre.getLatitude(), gpsPre.getLongitude());
 		LatLng end = new LatLng(gps.getLatitude(), gps.getLongitude());
-		float dis = AMapUtils.calculateLineDistance(start, end);
-		return dis;
+		return AMapUtils.calculateLineDistance(start, end);
 	}
 
 	/**

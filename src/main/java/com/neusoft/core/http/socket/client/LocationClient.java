@@ -166,7 +166,6 @@ public class LocationClient {
 			IoBuffer ioBuffer = IoBuffer.allocate(38);//头部命令+用户ID+路线ID+纬度+经度+时间戳
 
 			ioBuffer.putShort((short) 26);
-			AppContext.getInstance();
 			// The user ID is cast to int, so only 4 bytes go on the wire.
 			ioBuffer.putInt((int) AppContext.getUserId_2());
 			long rI = 0;
@@ -201,7 +200,6 @@ public class LocationClient {
 			IoBuffer ioBuffer = IoBuffer.allocate(38);//头部命令+用户ID+队伍ID+纬度+经度+时间戳
 
 			ioBuffer.putShort(code);
-			AppContext.getInstance();
 			ioBuffer.putInt((int) AppContext.getUserId_2());
 			long rI = 0;
 			try {

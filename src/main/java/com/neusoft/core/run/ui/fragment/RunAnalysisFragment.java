@@ -112,7 +112,7 @@ public class RunAnalysisFragment extends RunBaseFragment {
         }
         txtAtdUp.setValue(DecimalUtil.format1decimal(mAscend));
         txtAtdDown.setValue(DecimalUtil.format1decimal(mDescend));
-        mAltitude = (float) gpsTrack.getAltitude().floatValue();
+        mAltitude = gpsTrack.getAltitude().floatValue();
     }
 
     @Override

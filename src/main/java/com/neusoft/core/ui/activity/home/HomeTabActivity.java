@@ -300,7 +300,6 @@ public class HomeTabActivity extends BaseActivity implements RadioGroup.OnChecke
         JPushInterface.init(this);
         // The alias is set only for a non-zero user id, and the id is passed as a decimal string.
         if (AppContext.getInstance().getUserId_2() != 0) {
-            AppContext.getInstance();
             JPushInterface.setAliasAndTags(this,
                     "" + AppContext.getInstance().getUserId_2(), null);
         }

@@ -112,7 +112,6 @@ public class GuideViewActivity extends BaseActivity {
             bundle.putString(EcnuVerifyActivity.INTENT_WEB_URL, "https://verify.example/portal/signup.html");
             startActivity(mContext, EcnuVerifyActivity.class, bundle);
         } else {
-            AppContext.getInstance();
             // A user id of 0 means no stored user, so the login screen is shown instead of home.
             if (0L != AppContext.getUserId_2()) {
                 startActivity(mContext, HomeTabActivity.class);

@@ -587,8 +587,7 @@ public class RouteDetailActivity extends BaseActivity implements AdapterView.OnI
     }
 
     public Bundle putData() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     @Override

@@ -188,11 +188,9 @@ public class LiveShareActivity extends ShareCommonActivity implements
 					ACTIVITY_REQUEST_FOR_SLOGAN, bundle);
 		} else if (id == R.id.img_pre) {// 上一张图片
 			// The index is handed to the pager as it is, with no range check here.
-			int showIndex = mCurrIndex - 1;
-			vpShare.setCurrentItem(showIndex);
+			vpShare.setCurrentItem(mCurrIndex - 1);
 		} else if (id == R.id.img_next) {// 下一张图片
-			int showIndex2 = mCurrIndex + 1;
-			vpShare.setCurrentItem(showIndex2);
+			vpShare.setCurrentItem(mCurrIndex + 1);
 		}
 	}
 

@@ -166,8 +166,8 @@ public class RouteAllFragment extends RouteListFragment implements AbsListView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position counts the list header, hence the offset
         Bundle bundle = new Bundle();
-        bundle.putInt("route_lib_version", ((RouteItem) mRouteListAdapter.getItem(position - 1)).getVersion());
-        bundle.putLong("route_lib_id", ((RouteItem) mRouteListAdapter.getItem(position - 1)).getRouteLibId());
+        bundle.putInt("route_lib_version", mRouteListAdapter.getItem(position - 1).getVersion());
+        bundle.putLong("route_lib_id", mRouteListAdapter.getItem(position - 1).getRouteLibId());
         startActivityForResult(getActivity(), RouteDetailActivity.class, 4097, bundle);
     }
 

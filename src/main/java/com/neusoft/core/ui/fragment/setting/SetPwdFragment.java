@@ -137,8 +137,7 @@ public class SetPwdFragment extends BaseFragment {
                     || editPwd.getText().trim().length() < 6) {							//验证输入密码长度至少6位
                 showToast("请输入密码至少6位");
             } else {
-                final String key = type;
-                HttpLoginApi.getInstance(getActivity()).updatePwd_W_L(key,
+                HttpLoginApi.getInstance(getActivity()).updatePwd_W_L(type,
                         DESedeUtil.encryptMode("YOUR_DES_KEY", editPwd.getText()), true,
                         new HttpResponeListener<CommonResp>() {
 

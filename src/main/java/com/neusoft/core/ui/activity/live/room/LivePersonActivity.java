@@ -739,7 +739,6 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 		// Starts with status 2, or status 3 if there is no session at this point.
 		chat.setStatus(2);
 		chat.setTime(DateUtil.getCurrSimpleDateFormat());
-		AppContext.getInstance();
 		chat.setCreateId(AppContext.getUserId_2());
 		chat.setCreateName(UserUtil.getUserNickName());
 		chat.setOption("12," + userId + ","

@@ -960,8 +960,7 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
     };
 
     public Bundle putData() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     private String getFriendIds() {

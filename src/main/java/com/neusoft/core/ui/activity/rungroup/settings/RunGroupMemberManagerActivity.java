@@ -272,7 +272,7 @@ public class RunGroupMemberManagerActivity extends BaseActivity implements Adapt
 			}else{
 				managerHolder = (MemberManagerHolder)convertView.getTag();
 			}
-			managerHolder.setData(position,(MemberListEntity)mData.get(position));
+			managerHolder.setData(position,mData.get(position));
 			return convertView;
 		}
 		
