@@ -64,7 +64,7 @@ public class ChatClient {
 	 * 文字消息
 	 */
 	public static byte[] getTextMsgByte(ChatMessage chat) throws IOException {
-		return getMsgByte(chat, chat.getContent().getBytes("UTF-8"));
+		return getMsgByte(chat, chat.getContent().getBytes(UTF_8));
 	}
 
 	/**
@@ -107,7 +107,7 @@ public class ChatClient {
 	}
 
 	private static void writeString(DataOutputStream out, String str) throws IOException {
-		byte[] b = str == null ? new byte[0] : str.getBytes("UTF-8");
+		byte[] b = str == null ? new byte[0] : str.getBytes(UTF_8);
 		out.writeInt(b.length);
 		out.write(b);
 	}

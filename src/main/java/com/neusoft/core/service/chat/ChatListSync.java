@@ -12,6 +12,7 @@ import com.neusoft.core.constant.Config;
 import com.neusoft.core.constant.URLConst;
 import com.neusoft.core.entity.message.ChatListResponse;
 import com.neusoft.core.service.async.SyncHttpRequest;
+import com.neusoft.core.ui.fragment.message.ChatListFragment;
 import com.neusoft.core.utils.user.UserUtil;
 import com.neusoft.library.util.LogUtil;
 
@@ -83,7 +84,7 @@ public class ChatListSync implements Runnable {
             final List<ChatRoom> netChatRooms = requestChatList();
             if (netChatRooms == null) {
                 if (mHandler != null) {
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(ChatListFragment.UPDATE_CHATROOMLIST_NULL);
                 }
             } else {
                 final List<ChatRoom> dbChatRooms = mChatRoomDao.queryAllRoomByUserID(UserUtil.getUserId());
@@ -135,7 +136,7 @@ public class ChatListSync implements Runnable {
                 mChatRoomDao.insertOrReplaceInTx(dbChatRooms);
 
                 if (mHandler != null) {
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(ChatListFragment.UPDATE_CHATROOMLIST);
                 }
             }
         } catch (Exception ex) {

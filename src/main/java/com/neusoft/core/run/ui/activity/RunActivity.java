@@ -175,7 +175,7 @@ public class RunActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case RunConst.MSG_MAP_SCREENSHOT_SUCCESS:
                     // Without a network the run is not uploaded here. The result page is still
                     // opened with the same route id before this activity finishes.
                     if(NetworkUtil.hasNetwork(mContext)){

@@ -996,7 +996,7 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
             fileOutput.close();
 
             if (result) {
-                mScreenShotMsg.what = 1;
+                mScreenShotMsg.what = RunConst.MSG_MAP_SCREENSHOT_SUCCESS;
                 mScreenShotMsg.sendToTarget();
             }
         } catch (Exception e) {

@@ -102,7 +102,7 @@ public class RouteListActivity extends BaseActivity implements RadioGroup.OnChec
         if(requestCode==ACTIVITY_RESULT_FOR_CITY&&data!=null){
             String city=data.getStringExtra("location_city_name");
             txtLocation.setText(TextUtils.isEmpty(city)?"全部":city);
-        }else if(resultCode==4098){
+        }else if(resultCode==RouteDetailActivity.ACTIVITY_RESULT_FOR_EDIT){
             RouteUtil.mUserRouteList.clear();
             //刷新所有路线
             if(mAllFragment!=null){

@@ -198,21 +198,21 @@ public class LiveShareActivity extends ShareCommonActivity implements
 	private void share2Wx() {
 		// The photo button is gone and the title background is cleared so neither shows in the
 		// image taken from relShare. shareFinish puts both back.
-		imgTakePic.setVisibility(8);
+		imgTakePic.setVisibility(View.GONE);
 		warnTxt.setBackgroundResource(0);
 		shareImage2Wx(relShare);
 	}
 
 	// 分享到微信朋友圈
 	private void share2WxCircle() {
-		imgTakePic.setVisibility(8);
+		imgTakePic.setVisibility(View.GONE);
 		warnTxt.setBackgroundResource(0);
 		shareImage2WxCircle(relShare);
 	}
 
 	// 分享到新浪微博
 	private void share2Weibo() {
-		imgTakePic.setVisibility(8);
+		imgTakePic.setVisibility(View.GONE);
 		warnTxt.setBackgroundResource(0);
 		shareImage2Weibo(relShare);
 	}
@@ -226,7 +226,7 @@ public class LiveShareActivity extends ShareCommonActivity implements
 	// 分享到QQ
 	private void share2QQ() {
 		warnTxt.setBackgroundResource(0);
-		imgTakePic.setVisibility(8);
+		imgTakePic.setVisibility(View.GONE);
 		shareImage2QQ(relShare);
 	}
 
@@ -235,7 +235,7 @@ public class LiveShareActivity extends ShareCommonActivity implements
 	 */
 	@Override
 	protected void shareFinish() {
-		imgTakePic.setVisibility(0);
+		imgTakePic.setVisibility(View.VISIBLE);
 		warnTxt.setBackgroundResource(R.drawable.icon_share_2paizi);
 	}
 

@@ -45,6 +45,7 @@ import com.neusoft.core.ui.adapter.track.TrackAdapter;
 import com.neusoft.core.ui.fragment.dialog.ChangePhotoItemDialog;
 import com.neusoft.core.ui.fragment.dialog.GuideDialogFragment;
 import com.neusoft.core.ui.fragment.dialog.ShareTypeBottomDialog;
+import com.neusoft.core.ui.view.holder.track.AbsTrackListViewHolder;
 import com.neusoft.core.ui.view.holder.user.MedalViewHolder;
 import com.neusoft.core.utils.AnimationController;
 import com.neusoft.core.utils.AppUtil;
@@ -767,7 +768,7 @@ public class GzoneActivity extends BaseActivity implements AdapterView.OnItemCli
 
             // Only trace type 8 opens a detail screen. Versions 5 and 6 go to the friend run view,
             // and all others go to the generic run view.
-            if (trackEntity.getTraceType() == 8) {
+            if (trackEntity.getTraceType() == AbsTrackListViewHolder.TYPE_TRACK_RUN) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("routeId", trackEntity.getRouteId());
                 bundle.putLong("userId", trackEntity.getUserId());

@@ -32,7 +32,7 @@ public class TrackAdapter extends CommonAdapter<TrackEntity> {
     @Override
     public int getViewTypeCount() {
         // Every value returned by AbsTrackListViewHolder.getViewType must lie in 0..6.
-        return 7;
+        return AbsTrackListViewHolder.VIEW_TYPE;
     }
 
     @Override

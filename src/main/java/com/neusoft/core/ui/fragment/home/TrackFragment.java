@@ -35,6 +35,7 @@ import com.neusoft.core.ui.activity.user.GzoneActivity;
 import com.neusoft.core.ui.adapter.track.TrackAdapter;
 import com.neusoft.core.ui.fragment.BaseFragment;
 import com.neusoft.core.ui.fragment.dialog.BottomSelectEventDialog;
+import com.neusoft.core.ui.view.holder.track.AbsTrackListViewHolder;
 import com.neusoft.core.utils.AnimationController;
 import com.neusoft.core.utils.image.ImageLoaderUtil;
 import com.neusoft.core.utils.image.ImageUrlUtil;
@@ -484,7 +485,7 @@ public class TrackFragment extends BaseFragment implements AdapterView.OnItemCli
 			long id) {
         TrackEntity track=(TrackEntity) parent.getItemAtPosition(position);
         // Only trace type 8 opens a run detail screen; other items do nothing here.
-        if (track.getTraceType() == 8) {
+        if (track.getTraceType() == AbsTrackListViewHolder.TYPE_TRACK_RUN) {
             MobclickAgent.onEvent(getActivity(),MobclickAgentConst.Geji_RunningInfo);
             // Own records and friends' records go to different detail screens, decided by
             // comparing the track's user id with AppContext.getUserId_2().

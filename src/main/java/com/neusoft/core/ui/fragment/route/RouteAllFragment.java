@@ -18,6 +18,7 @@ import com.neusoft.core.http.ex.HttpRouteApi;
 import com.neusoft.core.http.response.HttpResponeListener;
 import com.neusoft.core.ui.activity.route.RouteDetailActivity;
 import com.neusoft.core.ui.activity.route.RouteFilterActivity;
+import com.neusoft.core.ui.activity.route.RouteListActivity;
 import com.neusoft.core.ui.activity.route.RouteSearchActivity;
 import com.neusoft.core.ui.adapter.CommonAdapter;
 import com.neusoft.core.ui.view.holder.route.RouteAllListHolder;
@@ -168,7 +169,7 @@ public class RouteAllFragment extends RouteListFragment implements AbsListView.O
         Bundle bundle = new Bundle();
         bundle.putInt("route_lib_version", mRouteListAdapter.getItem(position - 1).getVersion());
         bundle.putLong("route_lib_id", mRouteListAdapter.getItem(position - 1).getRouteLibId());
-        startActivityForResult(getActivity(), RouteDetailActivity.class, 4097, bundle);
+        startActivityForResult(getActivity(), RouteDetailActivity.class, RouteListActivity.ACTIVITY_RESULT_FOR_CHANGE, bundle);
     }
 
     private Bundle getBundle(int type) {
@@ -206,7 +207,7 @@ public class RouteAllFragment extends RouteListFragment implements AbsListView.O
             } else {
                 onSearchAction();
             }
-        }else if(requestCode==ACTIVITY_REQUEST_FOR_SEARCH&&resultCode==1){
+        }else if(requestCode==ACTIVITY_REQUEST_FOR_SEARCH&&resultCode==RouteSearchActivity.RESULT_SEARCH_KEY){
             if(data!=null){
                 LocationListEntity key=(LocationListEntity)data.getSerializableExtra("search_key");
                 if(key!=null){

@@ -51,6 +51,7 @@ import com.neusoft.core.http.socket.client.LocationClient;
 import com.neusoft.core.http.socket.entity.MemberLocation;
 import com.neusoft.core.run.ui.activity.RunActivity;
 import com.neusoft.core.ui.activity.common.chat.ChatLiveActivity;
+import com.neusoft.core.ui.activity.live.LiveListActivity;
 import com.neusoft.core.ui.activity.live.LiveSettingsActivity;
 import com.neusoft.core.ui.activity.user.GzoneActivity;
 import com.neusoft.core.ui.adapter.live.LiveMemberAdapter;
@@ -976,10 +977,10 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 15 from settings means the room was renamed. Code 16 passes that on to this
-        // activity's caller.
-        if (resultCode == 15) {
-            setResult(16);
+        // The settings result means the room was renamed. It is passed on to this activity's
+        // caller.
+        if (resultCode == LIVE_CHANGE_RESULT_SETTINGS) {
+            setResult(LiveListActivity.LIVE_STUDIO_FROM_ROOM);
             if (data != null) {
                 txtTitle.setText(data.getStringExtra("newName"));
             }

@@ -695,12 +695,12 @@ public abstract class AbsTrackListViewHolder extends ViewHolder<TrackEntity>
 	public static int getViewType(int type) {
 		int res = 0;
 		switch (type) {
-		// Literal 3 and 4 are trace types (record steps, voice). Their results 1 and 2 have no
-		// case of their own in createTrackConverView, so they fall to ContextViewHolder.
-		case 3:
+		// The results 1 and 2 have no case of their own in createTrackConverView, so they fall to
+		// ContextViewHolder.
+		case TYPE_TRACK_RECORD_STEPS:
 			res = 1;
 			break;
-		case 4:
+		case TYPE_TRACK_VOICE:
 			res = 2;
 			break;
 		// 跑步

@@ -127,8 +127,8 @@ public class ContextViewHolder extends AbsTrackListViewHolder {
 					txtContext.setVisibility(View.GONE);
 				}
 				break;
-			case 1:
-			case 2:
+			case TYPE_TRACK_PERSON_WORDS:
+			case TYPE_TRACK_PERSON_WORDS_IMAGE:
 				// 文字信息
 				txtContext.setVisibility(trackEntity.getContent().equals("") ? View.GONE : View.VISIBLE);
 				txtContext.setText(trackEntity.getContent());
@@ -175,8 +175,8 @@ public class ContextViewHolder extends AbsTrackListViewHolder {
 				// initViewHolder, which makes the view clickable again.
 				imgForOne.setClickable(false);
 				break;
-			case 1:
-			case 2:
+			case TYPE_TRACK_PERSON_WORDS:
+			case TYPE_TRACK_PERSON_WORDS_IMAGE:
 				String imgUrl;
 				if (trackEntity.getmList().size() == 0) {
 					imgForOne.setVisibility(View.GONE);

@@ -148,7 +148,7 @@ public class RunViewHolder extends AbsTrackListViewHolder {
 
 	private void setTypeInfo(){
 		switch(trackEntity.getTraceType()){
-		case 8:
+		case TYPE_TRACK_RUN:
 			// 显示地图截图以及天气信息
 			linWeather.setVisibility(View.VISIBLE);
 			linLength.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class RunViewHolder extends AbsTrackListViewHolder {
 			}
 			setWeatherInfo();
 			break;
-		case 12: // 打卡背景图
+		case TYPE_TRACK_RECORD: // 打卡背景图
 			imgRunImg.setVisibility(View.VISIBLE);
 			linWeather.setVisibility(View.GONE);
 			linLength.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class RunViewHolder extends AbsTrackListViewHolder {
 				ImageLoaderUtil.displayImage(imgUrl, imgRunImg, R.drawable.icon_image_default);
 			}
 			break;
-		case 13:
+		case TYPE_TRACK_RECORD_SYSTEM_STEP:
 			imgRunImg.setVisibility(View.GONE);
 			linWeather.setVisibility(View.GONE);
 			linLength.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class RunViewHolder extends AbsTrackListViewHolder {
 				ImageLoaderUtil.displayImage(imgUrl, imgRunImg, R.drawable.icon_image_default);
 			}
 			break;
-		case 11:
+		case TYPE_TRACK_RUN_SIGN_UP:
 			linLength.setVisibility(View.VISIBLE);
 			linPace.setVisibility(View.VISIBLE);
 			imgRunImg.setVisibility(View.VISIBLE);
