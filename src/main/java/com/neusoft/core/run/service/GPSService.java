@@ -639,65 +639,65 @@ public class GPSService extends Service {
             int spaceHm = currHm - lastHm;
             // 只跨越一个百米时，按插值计算
             if (spaceHm == 1) {
-                HectometreAnalysis mHectometreAnalysis = new HectometreAnalysis();
-                mHectometreAnalysis.setRouteId(mRouteId);
+                HectometreAnalysis analysis = new HectometreAnalysis();
+                analysis.setRouteId(mRouteId);
                 float timeWeight = getMileageWeight(gps, currHm) * (gps.getTime() - mGpsTrack.getTime());
                 // The duration is the time at the mark minus all time already stored for this
                 // route.
                 float duration = gps.getTime() - sum.getDuration() - timeWeight;
-                mHectometreAnalysis.setDuration(duration);
+                analysis.setDuration(duration);
                 float stepWeight = getMileageWeight(gps, currHm) * (gps.getSteps() - mGpsTrack.getSteps());
-                mHectometreAnalysis.setSteps(gps.getSteps() - sum.getSteps() - stepWeight);
-                mHectometreAnalysis.setHectometre(currHm * 100);
-                mHectometreAnalysis.setLatitude(gps.getLatitude());
-                mHectometreAnalysis.setLongitude(gps.getLongitude());
+                analysis.setSteps(gps.getSteps() - sum.getSteps() - stepWeight);
+                analysis.setHectometre(currHm * 100);
+                analysis.setLatitude(gps.getLatitude());
+                analysis.setLongitude(gps.getLongitude());
                 // Timestamp in seconds at the start of this hectometre: the fix time minus the
                 // tail and the duration, converted from milliseconds.
-                mHectometreAnalysis.setTimestamp((gps.getTimestamp() - (int) (1000 * duration) - (int) (1000 * timeWeight)) / 1000);
+                analysis.setTimestamp((gps.getTimestamp() - (int) (1000 * duration) - (int) (1000 * timeWeight)) / 1000);
                 int km = 0;
                 // Kilometre indexes are zero-based and each mark belongs to the km it closes. 1000
                 // m goes to km 0, and 1300 m goes to km 1.
-                if (mHectometreAnalysis.getHectometre() % 1000 == 0) {
+                if (analysis.getHectometre() % 1000 == 0) {
                     km = currHm * 100 / 1000 - 1;
                 } else {
                     km = currHm * 100 / 1000;
                 }
-                mHectometreAnalysis.setKilometre(km);
-                mHectometreAnalysis.setStatus(RunUtil.getHectometreAnalysisStatus(mHectometreAnalysis.getDuration(), mHectometreAnalysis.getSteps()));
-                mHectometreAnalysisDao.insert(mHectometreAnalysis);
-                if (mHectometreAnalysis.getHectometre() % 1000 == 0) {
+                analysis.setKilometre(km);
+                analysis.setStatus(RunUtil.getHectometreAnalysisStatus(analysis.getDuration(), analysis.getSteps()));
+                mHectometreAnalysisDao.insert(analysis);
+                if (analysis.getHectometre() % 1000 == 0) {
                     kilometreAnalysis(km, gps.getLatitude(), gps.getLongitude());
                 } else {
-                    RxBus.getInstance().post("run_message_hectometre", mHectometreAnalysis.getHectometre());
+                    RxBus.getInstance().post("run_message_hectometre", analysis.getHectometre());
                 }
             } else {
                 // Several marks were crossed in one step. Time and steps are split evenly, so 30 s
                 // over 3 marks gives 10 s each.
                 for (int i = 1; i <= spaceHm; i++) {
                     int hm = lastHm * 100 + i * 100;
-                    HectometreAnalysis mHectometreAnalysis = new HectometreAnalysis();
-                    mHectometreAnalysis.setRouteId(mRouteId);
-                    mHectometreAnalysis.setHectometre(hm);
-                    mHectometreAnalysis.setDuration(Float.valueOf(gps.getTime() - mGpsTrack.getTime()) / spaceHm);
+                    HectometreAnalysis analysis = new HectometreAnalysis();
+                    analysis.setRouteId(mRouteId);
+                    analysis.setHectometre(hm);
+                    analysis.setDuration(Float.valueOf(gps.getTime() - mGpsTrack.getTime()) / spaceHm);
                     // Integer division happens before the cast, so 10 steps over 3 marks gives 3
                     // each.
-                    mHectometreAnalysis.setSteps((float) ((gps.getSteps() - mGpsTrack.getSteps()) / spaceHm));
+                    analysis.setSteps((float) ((gps.getSteps() - mGpsTrack.getSteps()) / spaceHm));
                     int km = 0;
                     if (hm % 1000 == 0) {
                         km = hm / 1000 - 1;
                     } else {
                         km = hm / 1000;
                     }
-                    mHectometreAnalysis.setKilometre(km);
+                    analysis.setKilometre(km);
                     // The last mark gets the fix time in seconds, and each earlier mark is one
                     // duration earlier.
-                    mHectometreAnalysis.setTimestamp((long) (gps.getTimestamp() / 1000 - mHectometreAnalysis.getDuration() * (spaceHm - i)));
+                    analysis.setTimestamp((long) (gps.getTimestamp() / 1000 - analysis.getDuration() * (spaceHm - i)));
                     // Dividing by spaceHm + 1 spaces the marks strictly between the two fixes.
                     // With 2 marks they fall at one third and two thirds of the way.
-                    mHectometreAnalysis.setLatitude(mGpsTrack.getLatitude() + ((gps.getLatitude() - mGpsTrack.getLatitude()) / (spaceHm + 1)) * i);
-                    mHectometreAnalysis.setLongitude(mGpsTrack.getLongitude() + ((gps.getLongitude() - mGpsTrack.getLongitude()) / (spaceHm + 1)) * i);
-                    mHectometreAnalysis.setStatus(RunUtil.getHectometreAnalysisStatus(mHectometreAnalysis.getDuration(), mHectometreAnalysis.getSteps()));
-                    mHectometreAnalysisDao.insert(mHectometreAnalysis);
+                    analysis.setLatitude(mGpsTrack.getLatitude() + ((gps.getLatitude() - mGpsTrack.getLatitude()) / (spaceHm + 1)) * i);
+                    analysis.setLongitude(mGpsTrack.getLongitude() + ((gps.getLongitude() - mGpsTrack.getLongitude()) / (spaceHm + 1)) * i);
+                    analysis.setStatus(RunUtil.getHectometreAnalysisStatus(analysis.getDuration(), analysis.getSteps()));
+                    mHectometreAnalysisDao.insert(analysis);
                     if (hm % 1000 == 0) {
                         kilometreAnalysis(km, gps.getLatitude(), gps.getLongitude());
                     } else {

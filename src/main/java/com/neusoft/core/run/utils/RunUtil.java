@@ -287,7 +287,7 @@ public class RunUtil {
 		// An empty array passes this check and returns an empty list with no toast. Any other
 		// length that is not a multiple of 48 shows a toast and also returns an empty list.
 		if (gp.length % 48 == 0) {
-			GpsTrack temp = null;
+			GpsTrack previousGps = null;
 			for (int i = 0; i < gp.length; i = i + 48) {
 				GpsTrack gps = new GpsTrack();
 				double latitude = ByteUtil.bytes2double(Arrays.copyOfRange(gp,
@@ -306,7 +306,7 @@ public class RunUtil {
 						i + 32, i + 40));
 				int status = ByteUtil.bytes2int(Arrays.copyOfRange(gp, i + 40,
 						i + 44));
-				float m = ByteUtil.byte2float(Arrays.copyOfRange(gp, i + 44,
+				float mileage = ByteUtil.byte2float(Arrays.copyOfRange(gp, i + 44,
 						i + 48));
 				gps.setRouteId(mRouteId);
 				gps.setLatitude(latitude);
@@ -327,18 +327,18 @@ public class RunUtil {
 					}
 				}
 				gps.setSteps(steps);
-				gps.setMileage(m);
+				gps.setMileage(mileage);
 				// The first point's total is 0 and each later total is the previous total plus
 				// this point's mileage, so the first point's own mileage is never counted.
-				if (temp != null
-						&& !ObjectUtil.isNullOrEmpty(temp.getTotalMileage())) {
-					gps.setTotalMileage(temp.getTotalMileage()
+				if (previousGps != null
+						&& !ObjectUtil.isNullOrEmpty(previousGps.getTotalMileage())) {
+					gps.setTotalMileage(previousGps.getTotalMileage()
 							+ gps.getMileage());
 				} else {
 					gps.setTotalMileage(0.0f);
 				}
 				result.add(gps);
-				temp = gps;
+				previousGps = gps;
 			}
 		} else {
 			AppContext.showToast("数据异常!");

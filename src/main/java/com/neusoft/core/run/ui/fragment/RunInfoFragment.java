@@ -108,10 +108,10 @@ public class RunInfoFragment extends BaseFragment {
     /**
      * The route id travels in the arguments, so it survives fragment recreation.
      */
-    public static RunInfoFragment newInstance(String param1) {
+    public static RunInfoFragment newInstance(String routeId) {
         RunInfoFragment fragment = new RunInfoFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_ROUTE_ID, param1);
+        args.putString(ARG_ROUTE_ID, routeId);
         fragment.setArguments(args);
         return fragment;
     }

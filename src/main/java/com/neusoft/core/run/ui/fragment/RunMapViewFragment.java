@@ -1104,20 +1104,20 @@ public class RunMapViewFragment extends RunBaseFragment implements LocationSourc
                 for (RouteLibMark rm : markList) {
                     // Stored mark types are one higher than the type RouteMarkerView takes.
                     RouteMarkerView routeMarker = new RouteMarkerView(getActivity(), rm.getMarkType() - 1);
-                    LatLng mP;
+                    LatLng markPosition;
                     routeMarker.setCanEdit(false);
                     routeMarker.closeRouteMarkerClose(true);
                     // 坐标类型为1时需转换为国测坐标
                     if (rm.getCoordinatesType() == 1) {
-                        mP = GpsTransform.transformFromWGSToGCJ(new LatLng(rm.getLat(), rm.getLon()));
+                        markPosition = GpsTransform.transformFromWGSToGCJ(new LatLng(rm.getLat(), rm.getLon()));
                     } else {
-                        mP = new LatLng(rm.getLat(), rm.getLon());
+                        markPosition = new LatLng(rm.getLat(), rm.getLon());
                     }
                     // The marker is also kept in mRouteLibLine, so clearing the route removes it.
                     mRouteLibLine.getMarkers().add(aMap.addMarker(new MarkerOptions().
                             period(1)
                             .anchor(0.5f, 1)
-                            .position(mP)
+                            .position(markPosition)
                             .snippet(rm.getMarkName())
                             .icon(BitmapDescriptorFactory.fromView(routeMarker)).draggable(false)));
                 }

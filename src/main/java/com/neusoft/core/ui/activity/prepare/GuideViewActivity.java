@@ -134,18 +134,18 @@ public class GuideViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < imageViews.length; i++) {
-                imageViews[arg0]
+                imageViews[position]
                         .setImageResource(R.drawable.icon_rungroup_item_selected);
-                if (arg0 != i) {
+                if (position != i) {
                     imageViews[i]
                             .setImageResource(R.drawable.icon_rungroup_item_unselected);
                 }
             }
             // The last page hides the skip text; tapping that page's image runs skipAction
             // instead.
-            if (arg0 == imageViews.length - 1) {
+            if (position == imageViews.length - 1) {
                 skipGuideTxt.setVisibility(View.INVISIBLE);
             } else {
                 skipGuideTxt.setVisibility(View.VISIBLE);

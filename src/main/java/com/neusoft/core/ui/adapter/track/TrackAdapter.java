@@ -37,22 +37,22 @@ public class TrackAdapter extends CommonAdapter<TrackEntity> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AbsTrackListViewHolder htquereViewHolder;
+        AbsTrackListViewHolder holder;
         if (null == convertView) {
         	// A recycled view always has the same type, so the tag cast below holds.
-        	htquereViewHolder=AbsTrackListViewHolder
+        	holder=AbsTrackListViewHolder
                     .createTrackConverView(mContext,
                             getItemViewType(position));
-        	htquereViewHolder.setHolderAdapter(this);
+        	holder.setHolderAdapter(this);
         	// The flag is copied only when a holder is created; setGzone later leaves existing
         	// rows unchanged.
-        	htquereViewHolder.setGzone(isGzone);
-            convertView = htquereViewHolder.getConverView();
-            convertView.setTag(htquereViewHolder);
+        	holder.setGzone(isGzone);
+            convertView = holder.getConverView();
+            convertView.setTag(holder);
         } else {
-            htquereViewHolder = (AbsTrackListViewHolder) convertView.getTag();
+            holder = (AbsTrackListViewHolder) convertView.getTag();
         }
-        htquereViewHolder.setData(position, mData.get(position));
+        holder.setData(position, mData.get(position));
         return convertView;
     }
 

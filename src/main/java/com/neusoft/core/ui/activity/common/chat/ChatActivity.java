@@ -705,26 +705,26 @@ public class ChatActivity extends BaseActivity {
 	};
 	/**
 	* 简介：处理activity返回数据
-	* @param arg0
-	* @param arg1
+	* @param requestCode
+	* @param resultCode
 	* @param data
 	*/
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent data) {
-		super.onActivityResult(arg0, arg1, data);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Request codes: 1001 is the photo picker, 1002 the push settings, 1003 the member picker.
-		if(arg0==1001 && data != null){
+		if(requestCode==1001 && data != null){
 			String file = data.getStringExtra("photo_result");
 			// Only an existing file is sent; a missing extra or path is ignored.
 			if (file != null && FileUtil.isExistFile(file)) {
 				//图片发送
 				sendImageMsg(file);
 			}
-		}else if (arg0 == 1002 && data != null) {
+		}else if (requestCode == 1002 && data != null) {
 			// A result without the extra sets push to 0.
 			isPush = data.getIntExtra("isPush", 0);
 			
-		}else if (arg0 == 1003 && data != null) {
+		}else if (requestCode == 1003 && data != null) {
 			String name = data.getStringExtra("intent_chat_member");
 			edtMsg.append(name+" ");
 		}

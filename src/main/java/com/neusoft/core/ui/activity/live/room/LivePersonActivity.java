@@ -97,7 +97,7 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 
 	private long clubId;
 	private long userId;// 跑步人
-	private String zName;// 昵称
+	private String nickName;// 昵称
 	private LiveMapFragment lmFrag;
 	private LiveAnalyzeFragment laFrag;
 	private List<RouteAnalysis> rList = new ArrayList<RouteAnalysis>();
@@ -194,8 +194,8 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 		vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				inVp.setCurr(arg0);
+			public void onPageSelected(int position) {
+				inVp.setCurr(position);
 			}
 
 			@Override
@@ -252,10 +252,10 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 		} else {
 			type = 1;
 		}
-		zName = getIntent().getStringExtra("resName");
+		nickName = getIntent().getStringExtra("resName");
 		// If a name came with the intent, the profile request is skipped and the intent's head
 		// version is used.
-		if (!ObjectUtil.isNullOrEmpty(zName)) {
+		if (!ObjectUtil.isNullOrEmpty(nickName)) {
 			updateUserData(getIntent().getIntExtra(LIVE_RES_VERSION, 0));
 		} else {
 			requestMemberData();
@@ -277,7 +277,7 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 	}
 	
 	public void updateUserData(int resVersion){
-		txtTitle.setText(zName);
+		txtTitle.setText(nickName);
 		// Adds the runner to clubMembSet before the path is requested.
 		clubMembSet.add(userId);
 		ImageLoaderUtil.displayHeadDefault(
@@ -296,7 +296,7 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 						if (t == null || t.getStatus() != 0) {
 							return;
 						}
-						zName = t.getNickName();
+						nickName = t.getNickName();
 						updateUserData(t.getResVersion());
 					}
 				});
@@ -676,10 +676,10 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 
 	private void sendOK() {
 		ChatMessage chat = ChatMsgEntity.getChatMsgWithGroup(clubId, "我给直播中的\""
-				+ zName + "\"加油啦!");
+				+ nickName + "\"加油啦!");
 		// The option string is comma-separated: a code, the runner's id, a second code and the
 		// runner's name.
-		chat.setOption("14," + userId + ",4," + zName);
+		chat.setOption("14," + userId + ",4," + nickName);
 		// Without a socket session the message is stored with status 3 and is not written.
 		if (SocketService.getSession() == null) {
 			chat.setStatus(3);
@@ -702,8 +702,8 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 
 	private void sendDog() {
 		ChatMessage chat = ChatMsgEntity.getChatMsgWithGroup(clubId, "我放狗追直播中的\""
-				+ zName + "\"啦!");
-		chat.setOption("11," + userId + ",3," + zName);
+				+ nickName + "\"啦!");
+		chat.setOption("11," + userId + ",3," + nickName);
 		if (SocketService.getSession() == null) {
 			chat.setStatus(3);
 		}
@@ -742,7 +742,7 @@ public class LivePersonActivity extends LiveMapAbsActivity {
 		chat.setCreateId(AppContext.getUserId_2());
 		chat.setCreateName(UserUtil.getUserNickName());
 		chat.setOption("12," + userId + ","
-				+ txtSpeech.getRecordTime() + "," + zName);
+				+ txtSpeech.getRecordTime() + "," + nickName);
 
 		chat.setUserId(UserUtil.getUserId());
 		if (SocketService.getSession() == null) {

@@ -259,18 +259,18 @@ public abstract class AbsChatHolder extends
      * frame and replaced.
      */
     private void playVoiceAnin(long chatId, long createId, String timeL) {
-        VoiceAnin voiceAnin2 = mAdapter.getVoiceAnin();
-        if (voiceAnin2 != null) {
-            ((AnimationDrawable) voiceAnin2.imgVoice.getDrawable()).stop();
-            voiceAnin2.imgVoice.setImageResource(voiceAnin2.type == 0 ? R.drawable.icon_voice_mine_3 : R.drawable.icon_voice_other_3);
+        VoiceAnin previousVoiceAnin = mAdapter.getVoiceAnin();
+        if (previousVoiceAnin != null) {
+            ((AnimationDrawable) previousVoiceAnin.imgVoice.getDrawable()).stop();
+            previousVoiceAnin.imgVoice.setImageResource(previousVoiceAnin.type == 0 ? R.drawable.icon_voice_mine_3 : R.drawable.icon_voice_other_3);
             mAdapter.setVoiceAnin(null);
         }
         // Type 0 marks the current user's message and 1 anyone else's. It selects the mine/other
         // drawables.
-        final VoiceAnin newVoiceAnin2 = new VoiceAnin(chatId, (createId == UserUtil.getUserId() ? 0 : 1), imgAudio);
-        mAdapter.setVoiceAnin(newVoiceAnin2);
-        newVoiceAnin2.imgVoice.setImageResource(newVoiceAnin2.type == 0 ? R.drawable.anim_chat_radio_mine : R.drawable.anim_chat_radio_other);
-        ((AnimationDrawable) newVoiceAnin2.imgVoice.getDrawable()).start();
+        final VoiceAnin newVoiceAnin = new VoiceAnin(chatId, (createId == UserUtil.getUserId() ? 0 : 1), imgAudio);
+        mAdapter.setVoiceAnin(newVoiceAnin);
+        newVoiceAnin.imgVoice.setImageResource(newVoiceAnin.type == 0 ? R.drawable.anim_chat_radio_mine : R.drawable.anim_chat_radio_other);
+        ((AnimationDrawable) newVoiceAnin.imgVoice.getDrawable()).start();
 
         // Falls back to 1 second when timeL is not an integer, including null.
         int time = 1;
@@ -285,7 +285,7 @@ public abstract class AbsChatHolder extends
 
             @Override
             public void run() {
-                if (mAdapter.getVoiceAnin() != newVoiceAnin2) {
+                if (mAdapter.getVoiceAnin() != newVoiceAnin) {
                     return;
                 }
                 if (mAdapter.getVoiceAnin() != null) {
