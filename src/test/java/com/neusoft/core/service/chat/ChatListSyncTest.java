@@ -10,6 +10,7 @@ import com.neusoft.core.chat.db.ChatRoom;
 import com.neusoft.core.chat.utils.ChatDBHelper;
 import com.neusoft.core.constant.Config;
 import com.neusoft.core.constant.PrefConst;
+import com.neusoft.core.ui.fragment.message.ChatListFragment;
 import com.neusoft.testutil.TestServer;
 
 import org.junit.Before;
@@ -65,7 +66,7 @@ public class ChatListSyncTest {
             }
         });
 
-        assertEquals(0, what.get());
+        assertEquals(ChatListFragment.UPDATE_CHATROOMLIST, what.get());
         Map<Long, ChatRoom> rooms = new HashMap<Long, ChatRoom>();
         List<ChatRoom> stored = ChatDBHelper.getChatRoomDao().queryAllRoomByUserID(ME);
         for (ChatRoom room : stored) {

@@ -2,6 +2,7 @@ package com.neusoft.werun.ecnu.wxapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ public class WXEntryActivityTest {
 
     @Test
     public void grantedSignInLeavesTheCodeAndCloses() {
-        WXEntryActivity activity = answer(0);
+        WXEntryActivity activity = answer(BaseResp.ErrCode.ERR_OK);
         assertEquals("wx-code", WXEntryActivity.code);
         assertTrue(activity.isFinishing());
     }

@@ -49,8 +49,7 @@ public class HistoryRunActivityTest {
     }
 
     private static HistoryRunActivity open(Bundle extras) {
-        Intent intent = new Intent().putExtras(extras);
-        return Robolectric.buildActivity(HistoryRunActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HistoryRunActivity.class, new Intent().putExtras(extras)).setup().get();
     }
 
     /** Waits for the list's auto refresh (posted 100 ms after start) and its reply, until it has the rows. */

@@ -155,8 +155,7 @@ public class GzoneActivityTest {
         assertEquals("保存", text(medal, R.id.txt_action_name));
 
         activity.findViewById(R.id.lin_album).performClick();
-        Intent albumIntent = nextStarted(activity);
-        assertEquals("album/0/2/2001/p1.jpg", openAlbum(albumIntent));
+        assertEquals("album/0/2/2001/p1.jpg", openAlbum(nextStarted(activity)));
     }
 
     /** Opens the album as the space does; returns the first photo's path as the gallery gets it. */

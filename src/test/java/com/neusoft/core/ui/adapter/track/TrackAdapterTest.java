@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.neusoft.R;
 import com.neusoft.core.entity.track.TrackEntity;
+import com.neusoft.core.ui.view.holder.track.AbsTrackListViewHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,11 +46,14 @@ public class TrackAdapterTest {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
-        TrackEntity old = entry(1, 0);
+        TrackEntity old = entry(AbsTrackListViewHolder.TYPE_TRACK_PERSON_WORDS, 0);
         old.setTime(1500000000L);
         TrackAdapter adapter = new TrackAdapter(activity);
-        adapter.addData(Arrays.asList(entry(1, 30), entry(1, 59 * 60 + 5), entry(1, 23 * 3600 + 5),
-                entry(1, 24 * 3600 + 5), old, entry(8, 30)));
+        adapter.addData(Arrays.asList(entry(AbsTrackListViewHolder.TYPE_TRACK_PERSON_WORDS, 30),
+                entry(AbsTrackListViewHolder.TYPE_TRACK_PERSON_WORDS, 59 * 60 + 5),
+                entry(AbsTrackListViewHolder.TYPE_TRACK_PERSON_WORDS, 23 * 3600 + 5),
+                entry(AbsTrackListViewHolder.TYPE_TRACK_PERSON_WORDS, 24 * 3600 + 5), old,
+                entry(AbsTrackListViewHolder.TYPE_TRACK_RUN, 30)));
 
         String[] shown = new String[adapter.getCount()];
         for (int i = 0; i < shown.length; i++) {
