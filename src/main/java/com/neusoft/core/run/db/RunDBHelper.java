@@ -96,7 +96,8 @@ public class RunDBHelper {
 
                         getHectometreAnalysisDao().deleteHectometreAnalysis(runMain.getRouteId());
                         getKilometreAnalysisDao().deleteKilometreAnalysis(runMain.getRouteId());
-                        getMinuteAnalysisDao().deleteAll();
+                        getMinuteAnalysisDao().queryBuilder().where(MinuteAnalysisDao.Properties.RouteId.eq(runMain.getRouteId()))
+                                .buildDelete().executeDeleteWithoutDetachingEntities();
                     }
                 });
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.neusoft.R;
 import com.neusoft.core.app.AppContext;
 import com.neusoft.core.constant.PrefConst;
+import com.neusoft.core.run.db.MinuteAnalysis;
 import com.neusoft.core.run.db.RunDBHelper;
 import com.neusoft.core.run.db.RunMain;
 import com.neusoft.core.ui.activity.login.LoginWayActivity;
@@ -130,6 +131,9 @@ public class HomeSettingsActivityTest {
         RunMain uploaded = RunDb.saveRun("61216120001024", 1024L);
         uploaded.setUpload(1);
         RunDBHelper.getRunMainDao().update(uploaded);
+        RunDb.saveRun("61216130001024", 1024L); // not uploaded yet: its minute rows stay
+        RunDBHelper.getMinuteAnalysisDao().insert(new MinuteAnalysis(null, "61216120001024", 1, 200f, 180f));
+        RunDBHelper.getMinuteAnalysisDao().insert(new MinuteAnalysis(null, "61216130001024", 1, 200f, 180f));
 
         click(activity, R.id.settings_clean_cache);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -144,6 +148,8 @@ public class HomeSettingsActivityTest {
 
         assertEquals("0B", text(activity, R.id.txt_cache));
         assertNull(RunDBHelper.getRunMainDao().loadRunMain("61216120001024"));
+        assertEquals(0, RunDBHelper.getMinuteAnalysisDao().loadMinuteAnalysis("61216120001024").size());
+        assertEquals(1, RunDBHelper.getMinuteAnalysisDao().loadMinuteAnalysis("61216130001024").size());
     }
 
     @Test
