@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.neusoft.R;
 import com.neusoft.core.run.db.HectometreAnalysis;
 import com.neusoft.core.run.utils.RunUtil;
+import com.neusoft.core.utils.DecimalUtil;
 
 /**
  * Lists per-hundred-metre records; each row picks its label and unit from the computed pace.
@@ -40,15 +41,15 @@ public class IllegalAnalyseAdapter extends com.neusoft.core.ui.adapter.CommonAda
 		// 100.0 is passed for every record regardless of getHectometre(), which only feeds the
 		// length column.
 		double pace = RunUtil.getPace(analysis.getDuration(), 100.0);
-		// Below 130 the row is labelled "配速:" with no unit; from 130 up it is labelled "步幅:" with
-		// "米", yet both branches show the same formatted pace.
+		// Below 130 the row shows the pace, labelled "配速:" with no unit; from 130 up it shows the
+		// stride over the 100 metres, labelled "步幅:" with "米".
 		if(pace < 130) {
 			viewHolder.txtInfo.setText("配速:");
 			viewHolder.steps.setText(RunUtil.getPaceFormatter(pace));
 			viewHolder.txtUnit.setText("");
 		} else {
 			viewHolder.txtInfo.setText("步幅:");
-			viewHolder.steps.setText(RunUtil.getPaceFormatter(pace));
+			viewHolder.steps.setText(DecimalUtil.format2decimal(RunUtil.getStride(analysis.getSteps(), 100.0)));
 			viewHolder.txtUnit.setText("米");
 		}
 		

@@ -243,6 +243,11 @@ public class RunInfoActivityTest {
                 hm.setDuration(10f);
                 hm.setStatus(3);
                 RunDBHelper.getHectometreAnalysisDao().update(hm);
+            } else if (hm.getHectometre() == 2400) { // slower, but long strides
+                hm.setDuration(15f);
+                hm.setSteps(20f);
+                hm.setStatus(3);
+                RunDBHelper.getHectometreAnalysisDao().update(hm);
             }
         }
         Bundle extras = new Bundle();
@@ -254,9 +259,12 @@ public class RunInfoActivityTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("illegal_length_analyse_dialog");
         ListView list = (ListView) dialog.getView().findViewById(R.id.analyse_list);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("2100", ((TextView) row.findViewById(R.id.length)).getText().toString());
         assertEquals("01′40″", ((TextView) row.findViewById(R.id.steps)).getText().toString());
+        View stride = list.getAdapter().getView(3, null, list);
+        assertEquals("5.00", ((TextView) stride.findViewById(R.id.steps)).getText().toString());
+        assertEquals("米", ((TextView) stride.findViewById(R.id.steps_unit)).getText().toString());
     }
 }
