@@ -27,6 +27,8 @@ public class RouteDetail extends CommonResp {
 	private int aqLevel;
 	/** 度假指数 */
 	private int djLevel;
+	/** 私密指数 */
+	private int smLevel;
 	/** 创建者 */
 	private long fUserId;
 	/** 创建者头像版本 */
@@ -134,6 +136,10 @@ public class RouteDetail extends CommonResp {
 
 	public void setDjLevel(int djLevel) {
 		this.djLevel = djLevel;
+	}
+
+	public int getSmLevel() {
+		return smLevel;
 	}
 
 	public long getfUserId() {

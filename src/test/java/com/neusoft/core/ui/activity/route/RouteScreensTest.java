@@ -176,6 +176,7 @@ public class RouteScreensTest {
         assertEquals("5.23", text(info, R.id.txt_route_length));
         assertEquals("滨江公园北门", text(info, R.id.txt_start_place));
         assertEquals("2人跑过", text(info, R.id.txt_selected_count));
+        assertEquals("私密指数 2", text(info, R.id.secret_level));
         assertEquals("环湖", text(row(infos, 0), R.id.txt_route_type));
         assertEquals("(6)", text(detail, R.id.txt_wanted_count));
         assertEquals(View.VISIBLE, info.findViewById(R.id.img_edit).getVisibility());
