@@ -313,7 +313,8 @@ public class RunUtil {
 				gps.setLongitude(longitude);
 				gps.setAltitude((double) altitude);
 				gps.setAccuracy(accuracy);
-				gps.setTimestamp((long) timestamp);
+				// Packed as seconds (see buidGpsInfo); tracks keep milliseconds.
+				gps.setTimestamp(Math.round(timestamp * 1000));
 				// The stored status is ignored for the first and last record: the first becomes
 				// START and the last becomes STOP. A single-record array gets START, because the i
 				// == 0 test runs first.

@@ -62,7 +62,7 @@ public class RunUtilTest {
             assertEquals(39.9 + i * 0.001, gps.getLatitude(), 1e-12);
             assertEquals(40.0 + i, gps.getAltitude(), 1e-6);
             assertEquals(i * 150, gps.getSteps().intValue());
-            assertEquals(1500000000L + i * 60L, gps.getTimestamp().longValue()); // seconds now
+            assertEquals(1500000000000L + i * 60000L, gps.getTimestamp().longValue());
             assertEquals(status[i], gps.getStatus().intValue());
             assertEquals(totals[i], gps.getTotalMileage(), 1e-3);
         }
