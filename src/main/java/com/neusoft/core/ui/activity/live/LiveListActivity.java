@@ -120,14 +120,14 @@ public class LiveListActivity extends BaseActivity implements AdapterView.OnItem
 				{
 					ptrLayout.setVisibility(View.VISIBLE);
 					networkImg.setVisibility(View.GONE);
+					if (refresh)
+					{
+						myAdapter.clearData(true);
+					}
 					// Only an empty page turns load-more off. A short non-empty page leaves it on,
 					// and one more request finds the end.
 					if (t.getLiveStudioList().size() > 0)
 					{
-						if (refresh)
-						{
-							myAdapter.clearData(true);
-						}
 						myAdapter.addDataIncrement(t.getLiveStudioList());
 					}
 					else

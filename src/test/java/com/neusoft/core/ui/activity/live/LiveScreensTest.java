@@ -23,6 +23,7 @@ import com.neusoft.core.ui.activity.live.room.LiveRoomActivity;
 import com.neusoft.core.ui.dialog.share.ShareRunLiveDialog;
 import com.neusoft.core.ui.fragment.live.LiveAnalyzeFragment;
 import com.neusoft.core.ui.fragment.live.LiveMapFragment;
+import com.neusoft.library.ui.pulltorefresh.PtrFrameLayout;
 import com.neusoft.testutil.RunDb;
 import com.neusoft.testutil.TestServer;
 import com.tencent.mm.sdk.openapi.BaseReq;
@@ -44,6 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -103,6 +107,21 @@ public class LiveScreensTest {
 
         Activity create = open(clickStarts(list, list.findViewById(R.id.lin_title_right)));
         assertEquals("创建直播间", text(create, R.id.txt_title_name));
+    }
+
+    @Test
+    public void refreshAfterAllRoomsAreGoneEmptiesTheList() throws Exception {
+        LiveListActivity list = openList();
+        final ListView rooms = (ListView) list.findViewById(R.id.plv_live);
+        Path answer = Paths.get("src/test/resources/server/live/getLiveStudioList.do.json");
+        byte[] saved = Files.readAllBytes(answer);
+        Files.write(answer, "{\"status\":0,\"liveStudioList\":[]}".getBytes("UTF-8"));
+        try {
+            ((PtrFrameLayout) list.findViewById(R.id.ptr_layout)).autoRefresh();
+            waitFor(() -> rows(rooms) == 0);
+        } finally {
+            Files.write(answer, saved);
+        }
     }
 
     @Test
