@@ -19,6 +19,7 @@ import com.neusoft.core.constant.IntentConst;
 import com.neusoft.core.constant.PrefConst;
 import com.neusoft.core.http.socket.ConnectedSocket;
 import com.neusoft.core.http.socket.codec.CmccSipcCodecFactory;
+import com.neusoft.core.run.ui.activity.RunActivity;
 import com.neusoft.core.ui.activity.live.room.LiveRoomActivity;
 import com.neusoft.core.ui.dialog.share.ShareRunLiveDialog;
 import com.neusoft.core.ui.fragment.live.LiveAnalyzeFragment;
@@ -48,6 +49,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -63,6 +65,7 @@ import static com.neusoft.testutil.Screens.text;
 import static com.neusoft.testutil.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +151,21 @@ public class LiveScreensTest {
 
         assertEquals("35°40′52″N", text(room, R.id.txt_map_lat));
         assertEquals("139°46′1″E", text(room, R.id.txt_map_lng));
+    }
+
+    @Test
+    public void liveRunWithNoDeviceAnswerOpensTheRunScreenOnce() throws Exception {
+        AppContext.getInstance().getPreAppUtils().put("live_club_first_running", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveRoomActivity.class);
+        intent.putExtra("live_entity", IntentConst.initLiveEntity("晨跑直播间", 12, 2, 501, 0, 1));
+        LiveRoomActivity room = open(intent);
+        feedFix(35.6812, 139.7671);
+
+        room.findViewById(R.id.img_live_run).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertEquals(RunActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(room).getNextStartedActivity());
     }
 
     @Test

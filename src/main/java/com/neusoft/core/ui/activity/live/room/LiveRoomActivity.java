@@ -571,10 +571,8 @@ public class LiveRoomActivity extends LiveMapAbsActivity implements AdapterView.
             showToast("无法获取位置信息,不能开启直播,请稍后再试");
         }else{
 
-            gotoRunLive();// 去运动界面
-            // gotoRunLive has just set isResponse to true, so it is cleared here to arm the
-            // five-second timer in showLockUI. Only a later gotoRunLive or gotoRunLiveByGPShz call
-            // within that window stops the fallback.
+            // The run screen opens on the device's answer (gotoRunLive or gotoRunLiveByGPShz), or
+            // from the five-second fallback in showLockUI when none comes.
             isResponse=false;
             showLockUI();
 
