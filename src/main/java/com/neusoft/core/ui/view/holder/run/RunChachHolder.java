@@ -121,7 +121,6 @@ public class RunChachHolder extends ViewHolder<RunCacheEntity> implements
                 // An empty city or place is replaced by the last values saved in preferences, or
                 // by an empty string if none are saved. The chain still goes on.
                 if (ObjectUtil.isNullOrEmpty(city) || ObjectUtil.isNullOrEmpty(place)) {
-                    uploaderror();
                     city = AppContext.getInstance().getPreUtils().getString("pre_location_city", "");
                     place = AppContext.getInstance().getPreUtils().getString("pre_location_address", "");
                 }
@@ -139,7 +138,6 @@ public class RunChachHolder extends ViewHolder<RunCacheEntity> implements
             @Override
             public void setAddress(String city, String place) {
                 if (ObjectUtil.isNullOrEmpty(city) || ObjectUtil.isNullOrEmpty(place)) {
-                    uploaderror();
                     city = AppContext.getInstance().getPreUtils().getString("pre_location_city", "");
                     place = AppContext.getInstance().getPreUtils().getString("pre_location_address", "");
                 }
