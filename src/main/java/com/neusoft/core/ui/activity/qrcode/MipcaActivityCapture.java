@@ -16,6 +16,8 @@ import com.neusoft.core.ui.activity.BaseActivity;
 import com.neusoft.core.ui.activity.WebActivity;
 import com.neusoft.core.ui.activity.route.RouteDetailActivity;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 
 /**
@@ -125,8 +127,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
 	private void onScanned(String text) {
 		if (getCallingActivity() != null) {
 			String callback = getIntent().getStringExtra("intent_scan_qrcode");
+			// The text goes in as a JSON string; "%" is escaped too, as the web view decodes percent
+			// escapes in a javascript: URL.
 			setResult(RESULT_OK, new Intent().putExtra("result_url",
-					callback == null ? text : "javascript:" + callback + "('" + text + "')"));
+					callback == null ? text : "javascript:" + callback + "(" + JSONObject.quote(text).replace("%", "\\u0025") + ")"));
 		} else if (text.matches("4:\\d+(:\\d+)?")) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("route_lib_id", Long.parseLong(text.split(":")[1]));

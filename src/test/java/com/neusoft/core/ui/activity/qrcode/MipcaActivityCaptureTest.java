@@ -12,6 +12,9 @@ import android.view.SurfaceView;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.neusoft.R;
 import com.neusoft.core.app.AppContext;
 import com.neusoft.core.constant.PrefConst;
@@ -57,6 +60,18 @@ public class MipcaActivityCaptureTest {
                 .putExtra("qrcode_id", 11L).putExtra("route_id", 301L);
         GenerateQRcodeActivity qrcode = Robolectric.buildActivity(GenerateQRcodeActivity.class, intent).setup().get();
         return ((BitmapDrawable) ((ImageView) qrcode.findViewById(R.id.img_qrcode)).getDrawable()).getBitmap();
+    }
+
+    /** A QR code of the text, black on white. */
+    private static Bitmap code(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
     }
 
     /** Opens the scanner and its preview surface, then shows the camera a frame with the picture in its middle. */
@@ -115,7 +130,14 @@ public class MipcaActivityCaptureTest {
         assertTrue(capture.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         shadowOf(web).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        assertEquals("javascript:onScan('4:11:301')", shadowOf(page).getLastLoadedUrl()); // the page's callback, as getLocation answers
+        assertEquals("javascript:onScan(\"4:11:301\")", shadowOf(page).getLastLoadedUrl()); // the page's callback, as getLocation answers
+
+        // text with a quote or a per cent sign stays one string for the page
+        ((WebFragment.WebAppInterface) shadowOf(page).getJavascriptInterface("WeRun")).scanQRCode("onScan");
+        request = shadowOf(web).getNextStartedActivityForResult();
+        capture = scan(request.intent, web.getComponentName(), code("it's 50%"));
+        shadowOf(web).receiveResult(request.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertEquals("javascript:onScan(\"it's 50\\u0025\")", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
