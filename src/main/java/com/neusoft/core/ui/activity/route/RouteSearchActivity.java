@@ -133,6 +133,15 @@ public class RouteSearchActivity extends BaseActivity implements AdapterView.OnI
         Bundle bundle = new Bundle();
         bundle.putInt("route_lib_version", item.getVersion());
         bundle.putLong("route_lib_id", item.getRouteLibId());
-        startActivity(this, RouteDetailActivity.class, bundle);
+        startActivityForResult(this, RouteDetailActivity.class, RouteListActivity.ACTIVITY_RESULT_FOR_CHANGE, bundle);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A route changed in its detail: passed on, so the route list clears the routes it holds.
+        if (resultCode == RouteDetailActivity.ACTIVITY_RESULT_FOR_EDIT) {
+            setResult(resultCode);
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.neusoft.R;
 import com.neusoft.core.entity.json.route.RouteItem;
 import com.neusoft.core.ui.activity.route.OnRouteSearchListener;
 import com.neusoft.core.ui.activity.route.RouteDetailActivity;
+import com.neusoft.core.ui.activity.route.RouteListActivity;
 import com.neusoft.core.ui.adapter.CommonAdapter;
 import com.neusoft.core.ui.fragment.BaseFragment;
 import com.neusoft.core.ui.view.holder.route.RouteAllListHolder;
@@ -92,6 +93,6 @@ public class RouteSearchFragment extends BaseFragment implements AdapterView.OnI
         Bundle bundle = new Bundle();
         bundle.putInt("route_lib_version", item.getVersion());
         bundle.putLong("route_lib_id", item.getRouteLibId());
-        startActivity(getActivity(), RouteDetailActivity.class, bundle);
+        startActivityForResult(getActivity(), RouteDetailActivity.class, RouteListActivity.ACTIVITY_RESULT_FOR_CHANGE, bundle);
     }
 }

@@ -106,6 +106,12 @@ public class RouteScreensTest {
         ((EditText) search.findViewById(R.id.edt_search)).setText("操场");
         ListView found = (ListView) search.findViewById(R.id.lv_result);
         assertEquals("学校操场", text(row(found, 0), R.id.txt_route_name));
+        // the route, opened from the results, is changed in its detail: my cached routes are dropped
+        found.performItemClick(row(found, 0), 0, 0);
+        ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RouteListActivity.ACTIVITY_RESULT_FOR_CHANGE, detail.requestCode & 0xffff); // for a result, through the fragment
+        shadowOf(activity).receiveResult(detail.intent, RouteDetailActivity.ACTIVITY_RESULT_FOR_EDIT, null);
+        assertEquals(0, RouteUtil.mUserRouteList.size());
 
         search.findViewById(R.id.txt_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,7 +128,12 @@ public class RouteScreensTest {
 
         Activity search = open(clickStarts(activity, activity.findViewById(R.id.lin_search)));
         ((EditText) search.findViewById(R.id.edt_search)).setText("北陵");
-        assertEquals("北陵公园环线", text(row((ListView) search.findViewById(R.id.lv_result), 0), R.id.txt_route_name));
+        ListView found = (ListView) search.findViewById(R.id.lv_result);
+        assertEquals("北陵公园环线", text(row(found, 0), R.id.txt_route_name));
+        found.performItemClick(row(found, 0), 0, 0);
+        shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent,
+                RouteDetailActivity.ACTIVITY_RESULT_FOR_EDIT, null);
+        assertEquals(RouteDetailActivity.ACTIVITY_RESULT_FOR_EDIT, shadowOf(search).getResultCode());
 
         activity.findViewById(R.id.rbtn_route_my).performClick();
         Activity help = open(clickStarts(activity, activity.findViewById(R.id.img_route_help)));
