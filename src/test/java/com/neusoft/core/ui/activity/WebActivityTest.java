@@ -57,6 +57,20 @@ public class WebActivityTest {
     }
 
     @Test
+    public void linkToAnotherSiteOpensInTheBrowser() {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("intent_web_url", "http://127.0.0.1/race.html")).setup().get();
+        WebView page = (WebView) web.findViewById(R.id.webv_event_result);
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/news.html"));
+
+        assertEquals("http://127.0.0.1/race.html", shadowOf(page).getLastLoadedUrl());
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.com/news.html", browser.getDataString());
+    }
+
+    @Test
     public void pageSharedWithoutAHeaderImageGoesToWeChatWithTheDefaultPicture() {
         WebActivity web = Robolectric.buildActivity(WebActivity.class,
                 new Intent().putExtra("intent_web_url", "http://127.0.0.1/race.html")).setup().get();

@@ -255,6 +255,13 @@ public class WebFragment extends BaseFragment {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url != null){
+				// Another site opens in the browser, away from the WeRun interface of this page.
+				String host = Uri.parse(url).getHost();
+				if (url.startsWith("http") && host != null
+						&& !host.equals(Uri.parse(mUrl.startsWith("http") ? mUrl : "http://" + mUrl).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				isIndex = false;
 				view.loadUrl(url);
 			}
