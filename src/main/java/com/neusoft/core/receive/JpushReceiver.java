@@ -28,6 +28,7 @@ import com.neusoft.core.utils.ObjectUtil;
 import com.neusoft.core.utils.TimeUtil;
 import com.neusoft.core.utils.image.ImageUrlUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 推送消息监听类
@@ -289,14 +290,22 @@ public class JpushReceiver extends BroadcastReceiver {
 			head = ImageUrlUtil.getUserHeadUrl(Long.valueOf(jr.getpId()),
 					Integer.valueOf(jr.getAvatarVersion()));
 		} 
-		// This loads synchronously inside onReceive and blocks until the image is fetched. The app
-		// icon is used whenever no bitmap comes back.
-		Bitmap bm = ImageLoader.getInstance().loadImageSync(head);
-		if (bm != null) {
-			rv.setImageViewBitmap(R.id.icon_img, bm);
-		} else {
-			rv.setImageViewResource(R.id.icon_img, R.drawable.icon);
-		}
+		// The app icon shows until the avatar, loaded off the main thread, comes. The notification
+		// is then posted again with it, without a second alert, unless a newer message or a
+		// dismissal has replaced it since.
+		rv.setImageViewResource(R.id.icon_img, R.drawable.icon);
+		final RemoteViews views = rv;
+		ImageLoader.getInstance().loadImage(head, new SimpleImageLoadingListener() {
+			@Override
+			public void onLoadingComplete(String imageUri, View view, Bitmap bm) {
+				if (bm != null && notification != null && notification.contentView == views
+						&& !ObjectUtil.isNullOrEmpty(titleStr)) {
+					views.setImageViewBitmap(R.id.icon_img, bm);
+					notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+					nm.notify(5, notification);
+				}
+			}
+		});
 
 		// For example, number 3 gives "name(3条新消息)".
 		rv.setTextViewText(R.id.title, titleStr + (notification.number <=1?"":"("+notification.number+"条新消息)"));
