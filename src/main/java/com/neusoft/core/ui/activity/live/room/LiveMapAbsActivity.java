@@ -160,7 +160,10 @@ public abstract class LiveMapAbsActivity extends BaseActivity
         filter.addAction("action_message_start_live");
         registerReceiver(locaReceiver, filter);
 
-
+        // LiveRoomActivity registers again on each resume: the earlier subscription goes first, as
+        // onDestroy unregisters the last one only.
+        if (mMemberLocationObs != null)
+            RxBus.getInstance().unregister("action_receive_friendlocation", mMemberLocationObs);
         mMemberLocationObs = RxBus.getInstance().register("action_receive_friendlocation",
                 MemberLocation.class);
 
